@@ -405,8 +405,8 @@ public class DateUtils {
 
         if (!timeZoneInfoList.isEmpty()) {
             for (TimeZoneInfo timeZoneInfo : timeZoneInfoList) {
-                if (timeZoneInfo.getCode() == code) {
-                    timeZoneId = timeZoneInfo.getZoneId() != null ? timeZoneInfo.getZoneId() : "";
+                if (timeZoneInfo.getNumericId() == code) {
+                    timeZoneId = timeZoneInfo.getMobileTimeZoneId() != null ? timeZoneInfo.getMobileTimeZoneId() : "";
                     break;
                 }
             }

@@ -1,0 +1,26 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * The layout-to-binding map that the data binding build generates for this app.
+ */
+public class DataBinderMapperImpl {
+
+    private static final Map<Integer, Function<View, ViewDataBinding>> BINDINGS = new HashMap<>();
+
+    static {
+    }
+
+    static ViewDataBinding bind(int layoutId, View root) {
+        Function<View, ViewDataBinding> binder = BINDINGS.get(layoutId);
+        if (binder == null) {
+            throw new IllegalArgumentException("No binding for layout " + layoutId);
+        }
+        return binder.apply(root);
+    }
+}

@@ -1,0 +1,5 @@
+package com.privomex.xivley.enums;
+
+public enum RoleType {
+    OWNER
+}
