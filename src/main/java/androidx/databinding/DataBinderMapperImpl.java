@@ -14,6 +14,8 @@ public class DataBinderMapperImpl {
     private static final Map<Integer, Function<View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_set_up_provisioning, com.privomex.xivley.databinding.SetUpProvisioningBinding::new);
+        BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_provisioning_instructions, com.privomex.xivley.databinding.ProvisioningInstructionsBinding::new);
     }
 
     static ViewDataBinding bind(int layoutId, View root) {
