@@ -14,6 +14,7 @@ public class DataBinderMapperImpl {
     private static final Map<Integer, Function<View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_mode_control_popup, com.privomex.xivley.databinding.ModeControlBinding::new);
     }
 
     static ViewDataBinding bind(int layoutId, View root) {
