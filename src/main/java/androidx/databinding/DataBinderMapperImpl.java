@@ -16,6 +16,7 @@ public class DataBinderMapperImpl {
     static {
         BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_set_up_provisioning, com.privomex.xivley.databinding.SetUpProvisioningBinding::new);
         BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_provisioning_instructions, com.privomex.xivley.databinding.ProvisioningInstructionsBinding::new);
+        BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_mode_control_popup, com.privomex.xivley.databinding.ModeControlBinding::new);
     }
 
     static ViewDataBinding bind(int layoutId, View root) {
