@@ -14,6 +14,7 @@ public class DataBinderMapperImpl {
     private static final Map<Integer, Function<View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_add_new_location, com.privomex.xivley.databinding.FragmentAddLocationBinding::new);
     }
 
     static ViewDataBinding bind(int layoutId, View root) {

@@ -1,12 +1,31 @@
 package com.privomex.xivley.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import c.b_2;
+import c.l;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.luxproducts.thermostat.R;
+import com.privomex.xivley.LuxApp;
+import com.privomex.xivley.location.AppSession;
+import com.privomex.xivley.location.model.Geofence;
+import com.privomex.xivley.location.model.TimeZoneInfo;
+import com.privomex.xivley.location.model.request.body.LocationRequest2;
+import com.privomex.xivley.model.location.LocationInfoModel;
+import com.privomex.xivley.ui.base.ResponseCallback;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * The app's client of its back ends.
@@ -14,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 public class ApiClient {
 
     private static ApiClient instance;
+    private final Gson gson = new Gson();
 
     public static synchronized ApiClient getInstance() {
         if (instance == null) {
@@ -73,5 +93,45 @@ public class ApiClient {
         } finally {
             connection.disconnect();
         }
+    }
+
+    public void getTimeZones(ResponseCallback callback) {
+        call("GET", "timezones", null, new TypeToken<List<TimeZoneInfo>>() { }.getType(), callback);
+    }
+
+    public void createLocation(LocationRequest2 locationRequest, ResponseCallback callback) {
+        call("POST", "locations", locationRequest, LocationInfoModel.class, callback);
+    }
+
+    public void updateLocation(String locationId, LocationInfoModel locationInfoModel, ResponseCallback callback) {
+        call("PUT", "locations/" + locationId, locationInfoModel, LocationInfoModel.class, callback);
+    }
+
+    public void updateGeofence(Geofence geofence, ResponseCallback callback) {
+        call("PUT", "locations/" + geofence.getLocationId() + "/geofence", geofence, LocationInfoModel.class, callback);
+    }
+
+    /**
+     * Sends the request to the location API on a worker thread and answers on the main thread.
+     * The caller is named by the signed-in user's id.
+     */
+    private void call(String method, String path, Object body, Type resultType, ResponseCallback callback) {
+        String url = LuxApp.getInstance().getString(R.string.api_base_url) + path;
+        String userId = AppSession.getInstance().getUserId();
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                HttpResult result = send(method, url, body == null ? null : gson.toJson(body), userId);
+                if (result.isSuccessful()) {
+                    Object value = gson.fromJson(result.body, resultType);
+                    main.post(() -> callback.onSuccess(value));
+                } else {
+                    l apiError = gson.fromJson(result.body, l.class);
+                    main.post(() -> callback.onError(apiError != null ? apiError : new l(result.status, result.body)));
+                }
+            } catch (IOException | RuntimeException e) {
+                main.post(() -> callback.onFailure(new b_2(method, url), e, e.getMessage()));
+            }
+        }).start();
     }
 }
