@@ -17,6 +17,7 @@ public class DataBinderMapperImpl {
         BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_set_up_provisioning, com.privomex.xivley.databinding.SetUpProvisioningBinding::new);
         BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_provisioning_instructions, com.privomex.xivley.databinding.ProvisioningInstructionsBinding::new);
         BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_mode_control_popup, com.privomex.xivley.databinding.ModeControlBinding::new);
+        BINDINGS.put(com.luxproducts.thermostat.R.layout.fragment_add_new_location, com.privomex.xivley.databinding.FragmentAddLocationBinding::new);
     }
 
     static ViewDataBinding bind(int layoutId, View root) {
