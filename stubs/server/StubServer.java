@@ -54,6 +54,7 @@ public class StubServer {
 
     public static StubServer start(int port, Reader seed) throws IOException {
         StubServer server = new StubServer(port, JsonParser.parseReader(seed).getAsJsonObject());
+        ThermostatCloud.register(server);
         server.http.start();
         return server;
     }

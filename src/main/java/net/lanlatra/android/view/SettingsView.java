@@ -535,7 +535,7 @@ public class SettingsView extends PollingActivity {
      * OFF is always included in the supported modes. Each choice adds only the heat or cool modes
      * it implies.
      */
-    private void applySupportedModes(SupportedSystem supportedSystem) {
+    void applySupportedModes(SupportedSystem supportedSystem) {
         List<ThermostatMode> modes;
         switch (supportedSystem) {
             case HEATING:
@@ -554,25 +554,25 @@ public class SettingsView extends PollingActivity {
         updateViews();
     }
 
-    private void applyBatteryProfile(BatteryProfile batteryProfile) {
+    void applyBatteryProfile(BatteryProfile batteryProfile) {
         thermostat.setBatteryProfile(batteryProfile);
         thermostatStore.saveBatteryProfile(thermostatUuid, batteryProfile);
         updateViews();
     }
 
-    private void applyControlLock(LuxControlLock luxControlLock) {
+    void applyControlLock(LuxControlLock luxControlLock) {
         thermostat.setLock(luxControlLock);
         thermostatStore.saveControlLock(thermostatUuid, luxControlLock);
         updateViews();
     }
 
-    private void applyHumiditySetpointOff(boolean isOff) {
+    void applyHumiditySetpointOff(boolean isOff) {
         thermostat.getHumidityControl().setHumiditySetpointOff(isOff);
         thermostatStore.saveHumiditySetpointOff(thermostatUuid, isOff);
         updateViews();
     }
 
-    private void applyHumiditySetpoint(Double value) {
+    void applyHumiditySetpoint(Double value) {
         if (!value.equals(thermostat.getHumidityControl().getHumiditySetpoint())) {
             FlurryAgent.logEvent("Updated humidity setpoint");
             // Only the display is floored. For example, 45.7 shows as "45%", while the full value

@@ -1,0 +1,5 @@
+package net.lanlatra.android.model;
+
+public enum HoldMode {
+    SCHEDULE, PERMANENT_HOLD
+}
