@@ -55,6 +55,7 @@ public class StubServer {
     public static StubServer start(int port, Reader seed) throws IOException {
         StubServer server = new StubServer(port, JsonParser.parseReader(seed).getAsJsonObject());
         ThermostatCloud.register(server);
+        ThermostatDevice.register(server);
         server.http.start();
         return server;
     }

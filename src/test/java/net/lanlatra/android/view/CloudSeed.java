@@ -23,6 +23,7 @@ final class CloudSeed {
               "locations": {"L1": {"id": "L1", "timeZone": "UTC", "features": ["SMART_SHIFT"]}},
               "thermostats": {"T1": {"uuid": "T1", "name": "Hallway", "locationId": "L1", "model": "T5", "rtcoa": true,
                 "ipAddress": "127.0.0.1", "apiVersion": "1.1", "firmwareVersion": "1.0.3", "directlyConnected": true,
+                "lastConnected": "2024-05-01T12:00:00Z",
                 "powerSource": "BATTERY", "batteryProfile": "BALANCED", "lock": "OFF",
                 "humidityControl": {"humidityMode": "HUMIDIFICATION", "humiditySetpoint": 40, "defaultHumiditySetpointRange": [20, 60]},
                 "thermostatMode": "HEAT", "supportedThermostatModes": ["HEAT", "COOL", "OFF"], "holdMode": "SCHEDULE",

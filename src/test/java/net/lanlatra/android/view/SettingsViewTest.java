@@ -134,6 +134,7 @@ public class SettingsViewTest {
         start("T1");
         assertTrue(shown(R.id.update_firmware_row) && enabled(R.id.update_firmware_row));
         assertEquals("127.0.0.1", text(R.id.ip_address));
+        assertTrue(text(R.id.last_post).startsWith("May 1, 2024, 12:00"));
         cloudChanges("{\"directlyConnected\": false, \"ipAddress\": null}");
         assertTrue(shown(R.id.ip_row) && !enabled(R.id.update_firmware_row));
         assertEquals("N/A", text(R.id.ip_address));
