@@ -224,11 +224,11 @@ public class DateUtils {
         if (dateTime != null) {
             try {
                 date = localFormat.parse(dateTime);
-                localFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return utcFormat.format(date).toUpperCase();
         }
         return "";
@@ -277,6 +277,7 @@ public class DateUtils {
         GregorianCalendar gestureTime = new GregorianCalendar(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
+        gestureTime.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Strict comparison, so a timestamp exactly at the cut-off returns false.
         return gestureTime.getTimeInMillis() > timestamp;

@@ -63,9 +63,12 @@ public class DateUtilsTest {
         assertEquals("2026-01-15 12:30 PM", DateUtils.utcToLocalDateTime("2026-01-15T18:30:00"));
         assertEquals("", DateUtils.utcToLocalDateTime(null));
         assertEquals("", DateUtils.localDateTimeToUtc(null));
+        assertEquals("2026-01-16T00:30:00", DateUtils.localDateTimeToUtc("01/15/2026 06:30:00 PM"));
         assertEquals(1768501800000L, DateUtils.parseUtcMillis("2026-01-15T18:30:00"));
         assertNull(DateUtils.parseIsoDateTime("not a date"));
-        assertTrue(DateUtils.isBeforeToday(System.currentTimeMillis() - 3 * 86400000L));
+        long utcMidnight = System.currentTimeMillis() / 86400000L * 86400000L;
+        assertTrue(DateUtils.isBeforeToday(utcMidnight - 1));
+        assertFalse(DateUtils.isBeforeToday(utcMidnight));
         assertFalse(DateUtils.isBeforeToday(System.currentTimeMillis() + 2 * 86400000L));
         assertTrue(DateUtils.isAfterTimestamp(System.currentTimeMillis() - 5000));
     }
