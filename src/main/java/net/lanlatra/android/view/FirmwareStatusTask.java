@@ -1,11 +1,9 @@
 package net.lanlatra.android.view;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luxproducts.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 
 import java.io.IOException;
@@ -14,23 +12,10 @@ import java.io.IOException;
  * Applies a firmware update to the thermostat and reports each step; once the thermostat runs the
  * new version the screen is done. Params: thermostat IP, firmware version.
  */
-@SuppressWarnings("deprecation")
-class FirmwareStatusTask extends AsyncTask<String, String, Boolean> {
-
-    private final String deviceUrl;
-    private UpdateFirmwareView activity;
+class FirmwareStatusTask extends FirmwareTask<Boolean> {
 
     FirmwareStatusTask(UpdateFirmwareView activity) {
-        this.activity = activity;
-        deviceUrl = activity.getString(R.string.thermostat_device_url);
-    }
-
-    void attach(UpdateFirmwareView activity) {
-        this.activity = activity;
-    }
-
-    void detach() {
-        activity = null;
+        super(activity);
     }
 
     @Override

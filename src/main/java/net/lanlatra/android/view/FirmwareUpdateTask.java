@@ -1,11 +1,9 @@
 package net.lanlatra.android.view;
 
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.google.gson.JsonParser;
-import com.luxproducts.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 
 import net.lanlatra.android.EnergyLog;
@@ -17,23 +15,10 @@ import java.io.IOException;
  * one, from the thermostat cloud. Params: base URL, thermostat name, user id, auth token,
  * thermostat IP.
  */
-@SuppressWarnings("deprecation")
-class FirmwareUpdateTask extends AsyncTask<String, Void, String[]> {
-
-    private final String deviceUrl;
-    private UpdateFirmwareView activity;
+class FirmwareUpdateTask extends FirmwareTask<String[]> {
 
     FirmwareUpdateTask(UpdateFirmwareView activity) {
-        this.activity = activity;
-        deviceUrl = activity.getString(R.string.thermostat_device_url);
-    }
-
-    void attach(UpdateFirmwareView activity) {
-        this.activity = activity;
-    }
-
-    void detach() {
-        activity = null;
+        super(activity);
     }
 
     @Override
