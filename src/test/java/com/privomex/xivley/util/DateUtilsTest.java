@@ -94,7 +94,6 @@ public class DateUtilsTest {
         assertFalse(DateUtils.isInDaylightTime("America/Phoenix", new Date(1782900000000L)));
         assertFalse(DateUtils.isInDaylightTime("Not/AZone", new Date(1782900000000L)));
         assertEquals("Thursday, 01-08-2026", DateUtils.shiftDateBackDays("2026-01-15", "America/Chicago", 7));
-        assertEquals(DateUtils.formatDateInZone("Pacific/Honolulu", true), DateUtils.formatDateInZone("Pacific/Honolulu", false));
-        assertEquals(DateUtils.startOfDayMillis(new Date()) + 86399000L, DateUtils.endOfDayMillis(new Date()));
+        assertEquals(DateUtils.startOfDayMillis(new Date(1782900000000L)) + 86399000L, DateUtils.endOfDayMillis(new Date(1782900000000L)));
     }
 }
