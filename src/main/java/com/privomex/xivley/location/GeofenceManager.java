@@ -92,8 +92,8 @@ public class GeofenceManager {
 
     /**
      * Updates are delivered only after the device moves at least 500 meters, at high accuracy
-     * priority. Each call builds a new callback and puts it in the static field that
-     * stopMonitoring uses to remove updates.
+     * priority. Each call removes the previous callback's updates, builds a new callback and puts
+     * it in the static field that stopMonitoring uses to remove updates.
      */
     private void requestLocationUpdates() {
 
@@ -115,6 +115,9 @@ public class GeofenceManager {
         SettingsClient settingsClient = LocationServices.getSettingsClient(LuxApp.getInstance());
         settingsClient.checkLocationSettings(locationSettingsRequest);
 
+        if (locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {

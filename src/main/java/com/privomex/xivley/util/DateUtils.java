@@ -244,8 +244,9 @@ public class DateUtils {
     public static Date parseIsoDateTime(String dateString) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZZZZ");
         try {
-            // Returns null on any parse failure, so callers must check the result.
-            return format.parse(dateString);
+            // S reads its digits as a count of milliseconds, so the fraction is cut to its first
+            // three digits: ".1234567" reads as 123 ms. Returns null on any parse failure, so callers must check the result.
+            return format.parse(dateString.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -397,7 +397,7 @@ public class SettingsView extends PollingActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
-        // Dialog ids 867 to 872 are matched by value. Each button gets its own listener bound to
+        // Dialog ids 867 to 873 are matched by value. Each button gets its own listener bound to
         // this activity.
         if (867 == id) {
             dialog = new AlertDialog.Builder(this)
@@ -504,7 +504,7 @@ public class SettingsView extends PollingActivity {
                 this.dialog = adb.create();
                 this.dialog.show();
 
-            } else if (868 == id) {
+            } else if (873 == id) {
                 return new AlertDialog.Builder(this)
                         .setMessage(getResources().getString(R.string.settings_edit_schedule_dialog_message))
                         .setPositiveButton(
@@ -573,7 +573,7 @@ public class SettingsView extends PollingActivity {
     }
 
     void applyHumiditySetpoint(Double value) {
-        if (!value.equals(thermostat.getHumidityControl().getHumiditySetpoint())) {
+        if (value != thermostat.getHumidityControl().getHumiditySetpoint()) {
             FlurryAgent.logEvent("Updated humidity setpoint");
             // Only the display is floored. For example, 45.7 shows as "45%", while the full value
             // is stored.

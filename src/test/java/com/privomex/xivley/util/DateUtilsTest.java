@@ -66,6 +66,8 @@ public class DateUtilsTest {
         assertEquals("2026-01-16T00:30:00", DateUtils.localDateTimeToUtc("01/15/2026 06:30:00 PM"));
         assertEquals(1768501800000L, DateUtils.parseUtcMillis("2026-01-15T18:30:00"));
         assertNull(DateUtils.parseIsoDateTime("not a date"));
+        // seven fraction digits are 123.4567 ms, not 1,234,567 ms
+        assertEquals(1768501800123L, DateUtils.parseIsoDateTime("2026-01-15T18:30:00.1234567+0000").getTime());
         long utcMidnight = System.currentTimeMillis() / 86400000L * 86400000L;
         assertTrue(DateUtils.isBeforeToday(utcMidnight - 1));
         assertFalse(DateUtils.isBeforeToday(utcMidnight));

@@ -113,6 +113,10 @@ public class SettingsViewTest {
         Intent schedule = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScheduleIntroView.class.getName(), schedule.getComponent().getClassName());
         assertEquals("T1", schedule.getStringExtra("uuid"));
+        activity.showDialog(873);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScheduleIntroView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         cloudChanges("{\"name\": \"Den\"}");
         assertEquals("Den", text(R.id.thermostat_name));

@@ -7,5 +7,5 @@ package com.privomex.xivley.util.model.device;
  */
 public record DeviceInfoModel(int systemType, int deviceType, byte stageType, byte geoAuxStages,
                               byte auxStages, byte auxConfig, int systemMode,
-                              boolean usesExtendedModes, boolean isAutoMode) {
+                              boolean usesExtendedModes, boolean isAutoMode) implements java.io.Serializable {
 }

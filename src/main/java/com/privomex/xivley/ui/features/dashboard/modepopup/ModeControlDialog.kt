@@ -45,12 +45,16 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
 
 
     /**
-     * deviceInfoModel is assigned only here, and buildModeOptions and showCurrentMode read it, so
-     * the dialog should come from create() rather than the empty constructor.
+     * The anchor and device are also kept in the arguments, so a dialog that the framework
+     * recreates through the empty constructor reads them back in onCreateView.
      */
     constructor(anchorPosition: FloatArray?, deviceInfoModel: DeviceInfoModel) {
         this.anchorPosition = anchorPosition
         this.deviceInfoModel = deviceInfoModel
+        arguments = Bundle().apply {
+            putFloatArray("anchorPosition", anchorPosition)
+            putSerializable("deviceInfoModel", deviceInfoModel)
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -78,6 +82,8 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        anchorPosition = arguments!!.getFloatArray("anchorPosition")
+        deviceInfoModel = arguments!!.getSerializable("deviceInfoModel") as DeviceInfoModel
         // Runs before inflation. It needs getDialog(), which exists by now because onCreateDialog
         // runs first.
         positionDialog()

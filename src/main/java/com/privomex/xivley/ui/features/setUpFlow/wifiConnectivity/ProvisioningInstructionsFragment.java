@@ -23,9 +23,9 @@ import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.provisioning.A
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.provisioning.DirectConnectionFragment;
 import com.luxproducts.thermostat.R;
 
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,6 +76,18 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
          pollTimer.schedule(task, 1000);
          connectingToWifi = false;
       }
+   }
+
+   @Override
+   public void j() {
+      // The poll ends with the screen, with the same stopping steps as its own branches, so no
+      // check runs on the Timer's thread once the fragment has left its activity.
+      if (pollTimer != null) {
+         pollTimer.cancel();
+         pollAttempts = 0;
+         DialogManager.getInstance().dismissProgressDialog();
+      }
+      super.j();
    }
 
    @Override
@@ -207,12 +219,10 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
       WifiManager wm = Objects.requireNonNull((WifiManager) v().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
       DhcpInfo dhcpInfo = wm.getDhcpInfo();
 
-      // The DHCP gateway is stored little-endian; reverse it into network byte order
-      byte[] ipAddress = BigInteger.valueOf(dhcpInfo.gateway).toByteArray();
+      // The DHCP gateway is stored little-endian; reverse it into network byte order. The array
+      // is always 4 bytes, so a gateway of 0 before DHCP completes reads as 0.0.0.0 and is retried.
+      byte[] ipAddress = ByteBuffer.allocate(4).putInt(dhcpInfo.gateway).array();
       org.a.a.a.a_2.a(ipAddress);
-      // toByteArray returns the minimal two's-complement form, so the array is not always 4 bytes
-      // long. For example, a gateway of 0 gives one byte. getByAddress then throws
-      // UnknownHostException, and the catch stops polling without navigating.
       try {
          //This should be gateway IP address of setup point
          //For direct connection: 192.168.1.1

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModeControlDialogTest {
@@ -104,6 +105,20 @@ public class ModeControlDialogTest {
 
         assertFalse(dialog.isAdded());
         assertEquals(-1, savedMode());
+    }
+
+    @Test
+    public void aRecreatedDialogShowsTheSameDevice() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ModeControlDialog.Factory.create(new float[]{0, 40}, plain(3, 2)).a(controller.get().getSupportFragmentManager().a(), "mode");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ModeControlDialog restored = (ModeControlDialog) controller.get().getFragmentManager().findFragmentByTag("mode");
+        NumberPicker picker = restored.getDialog().findViewById(R.id.mode_picker);
+        assertArrayEquals(new String[]{"HEAT", "COOL", "OFF"}, picker.getDisplayedValues());
+        assertEquals("COOL", picker.getDisplayedValues()[picker.getValue()]);
     }
 
     @Test

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,22 @@ public class DeviceSetupTest {
         waitFor(() -> !progress.isShowing());
         assertTrue(System.currentTimeMillis() - started >= 8000);
         assertTrue(shown(activity) instanceof ProvisioningInstructionsFragment);
+    }
+
+    @Test
+    public void leavingTheScreenWhilePollingStopsThePoll() throws InterruptedException {
+        DeviceInstallationActivity activity = instructions("G2");
+        returnFromWifiSettings(activity, HOME_ROUTER, ConnectivityManager.TYPE_WIFI);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            controller.pause().stop().destroy();
+            Thread.sleep(2500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -335,6 +335,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                     locationInfo.getAddress().setCountryCode("US");
                 }
                 binding.countryInput.setText(Arrays.asList(context.getResources().getStringArray(R.array.countries)).get(countryIndex));
+                updateZipInputType();
             } else {
                 binding.countryInput.setText("");
             }
@@ -569,19 +570,21 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     /**
-     * Looks only at the first character of the inserted text and returns just that character, or
-     * "" to drop it. A deletion has empty source text, so charAt throws and null keeps the edit
+     * Keeps the letters, digits and spaces of the whole inserted text, so a pasted zip keeps all
+     * of them, and drops the rest. null, when nothing is dropped or for a deletion, keeps the edit
      * unchanged.
      */
     private static CharSequence filterZipCharacter(CharSequence source, int start, int end,
                                                Spanned dest, int dstart, int dend) {
         try {
-            char ch = source.charAt(0);
-            if (!(Character.isLetter(ch) || Character.isDigit(ch) || Character.isWhitespace(ch))) {
-                return "";
-            } else {
-                return "" + ch;
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                char ch = source.charAt(i);
+                if (Character.isLetter(ch) || Character.isDigit(ch) || Character.isWhitespace(ch)) {
+                    kept.append(ch);
+                }
             }
+            return kept.length() == end - start ? null : kept.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -215,6 +216,15 @@ public class AddLocationFragmentTest {
         assertEquals("true ", heard[0]);
         assertTrue(stored(server).get(0).getAsJsonObject().get("isverified").getAsBoolean());
         assertEquals(39.8, stored(server).get(0).getAsJsonObject().getAsJsonObject("geofencing").get("latitude").getAsDouble(), 0);
+    }
+
+    @Test
+    public void editingALocationInCanadaKeepsItsLetterZip() {
+        seed(ZONES, "");
+        String canada = location("L1", "u1").replace("\"US\",\"zip\":\"62701\"", "\"CA\",\"zip\":\"K1A 0B1\"");
+        EditText zip = field(openDialog(R.string.location_info_text, canada, new String[1]).c().getWindow().getDecorView(), R.id.edtZip);
+        assertEquals("K1A 0B1", zip.getText().toString());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, zip.getInputType());
     }
 
     @Test
