@@ -17,9 +17,4 @@ public abstract class ViewDataBinding {
     public View getRoot() {
         return root;
     }
-
-    /** getRoot, under its R8-renamed name */
-    public View e() {
-        return root;
-    }
 }

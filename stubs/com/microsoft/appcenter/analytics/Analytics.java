@@ -7,8 +7,7 @@ import android.util.Log;
 
 public class Analytics {
 
-    /** trackEvent */
-    public static void a(String name) {
+    public static void trackEvent(String name) {
         Log.i("Analytics", name);
     }
 }

@@ -17,7 +17,7 @@ public class DeviceSelectionActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.container, new AddLocationFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new AddLocationFragment()).commit();
         }
     }
 }

@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.luxproducts.thermostat.R;
 
 /**
  * Tells why the device's setup network could not be reached.
  */
-public class ConnectionErrorFragment extends androidx.fragment.app.e {
+public class ConnectionErrorFragment extends Fragment {
 
     private static final String MESSAGE = "message";
 
@@ -19,14 +21,14 @@ public class ConnectionErrorFragment extends androidx.fragment.app.e {
         ConnectionErrorFragment fragment = new ConnectionErrorFragment();
         Bundle args = new Bundle();
         args.putString(MESSAGE, message);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setup_message, container, false);
-        ((TextView) view.findViewById(R.id.txtMessage)).setText(p().getString(MESSAGE));
+        ((TextView) view.findViewById(R.id.txtMessage)).setText(getArguments().getString(MESSAGE));
         return view;
     }
 }

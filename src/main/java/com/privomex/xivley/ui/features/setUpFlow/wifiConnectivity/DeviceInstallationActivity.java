@@ -3,7 +3,7 @@ package com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.luxproducts.thermostat.R;
 
@@ -17,9 +17,9 @@ public class DeviceInstallationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         if (savedInstanceState == null) {
-            x fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.container, new SetUpProvisioningFragment());
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container, new SetUpProvisioningFragment());
+            fragmentTransaction.commit();
         }
     }
 }

@@ -13,8 +13,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o;
-import androidx.fragment.app.x;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.databinding.ProvisioningInstructionsBinding;
 import com.privomex.xivley.location.AppSession;
@@ -22,6 +24,8 @@ import com.privomex.xivley.location.DialogManager;
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.provisioning.AccessPointSetupFragment;
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.provisioning.DirectConnectionFragment;
 import com.luxproducts.thermostat.R;
+
+import org.apache.commons.lang3.ArrayUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -34,7 +38,7 @@ import java.util.TimerTask;
  * Shows the Wi-Fi setup steps for the device type stored in AppSession. After the Wi-Fi settings
  * button is used, it polls the gateway address to choose the next setup screen.
  */
-public class ProvisioningInstructionsFragment extends androidx.fragment.app.e implements View.OnClickListener {
+public class ProvisioningInstructionsFragment extends Fragment implements View.OnClickListener {
 
    private ProvisioningInstructionsBinding binding;
    private boolean connectingToWifi;
@@ -44,26 +48,26 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
     */
    private static int pollAttempts;
    private Timer pollTimer;
-   o fragmentManager;
-   x fragmentTransaction;
+   FragmentManager fragmentManager;
+   FragmentTransaction fragmentTransaction;
 
    @Override
-   public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      binding = (ProvisioningInstructionsBinding) androidx.databinding.f.a(inflater, R.layout.fragment_provisioning_instructions, container, false);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      binding = DataBindingUtil.inflate(inflater, R.layout.fragment_provisioning_instructions, container, false);
       updateInstructions();
 
       binding.btnGoToWifiSettings.setOnClickListener(this);
 
-      return binding.e();
+      return binding.getRoot();
    }
 
    @Override
-   public void J() {
-      super.J();
+   public void onResume() {
+      super.onResume();
       // Polling starts only after openWifiSettings sets this flag. Clearing it below means later
-      // calls of J() start no second poll until the button is pressed again.
+      // calls of onResume() start no second poll until the button is pressed again.
       if (connectingToWifi) {
-         DialogManager.getInstance().showProgressDialog(v(), "Connecting to " + AppSession.getInstance().getString("deviceType") + " network");
+         DialogManager.getInstance().showProgressDialog(getActivity(), "Connecting to " + AppSession.getInstance().getString("deviceType") + " network");
          pollTimer = new Timer();
          TimerTask task = new TimerTask() {
             @Override
@@ -79,7 +83,7 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
    }
 
    @Override
-   public void j() {
+   public void onDestroy() {
       // The poll ends with the screen, with the same stopping steps as its own branches, so no
       // check runs on the Timer's thread once the fragment has left its activity.
       if (pollTimer != null) {
@@ -87,7 +91,7 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
          pollAttempts = 0;
          DialogManager.getInstance().dismissProgressDialog();
       }
-      super.j();
+      super.onDestroy();
    }
 
    @Override
@@ -99,7 +103,7 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
 
    private void openWifiSettings() {
       Intent wifiSettings = new Intent(Settings.ACTION_WIFI_SETTINGS);
-      a(wifiSettings);
+      startActivity(wifiSettings);
       connectingToWifi = true;
    }
 
@@ -112,26 +116,26 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
       // CS1, otherwise the raw device type); the next picks the images and steps. AIRZ therefore
       // gets the generic header with its own name but the CS1 steps. The matching is
       // case-insensitive against string resources, and a null deviceType throws here.
-      if (deviceType.equalsIgnoreCase(b(R.string.kono_smart))) {
+      if (deviceType.equalsIgnoreCase(getString(R.string.kono_smart))) {
          //Setup Instructions KONO
-         modelInstructions =  b(R.string.step1) + " "  + b(R.string.kono);
-         description = b(R.string.last_procedure)+  " " + deviceType ;
-      }else if (deviceType.equalsIgnoreCase(b(R.string.CS1))){
-         modelInstructions =  b(R.string.step1) + " " + b(R.string.CS1_provisioning);
-         description = b(R.string.last_procedure)+  " " + deviceType ;
+         modelInstructions =  getString(R.string.step1) + " "  + getString(R.string.kono);
+         description = getString(R.string.last_procedure)+  " " + deviceType ;
+      }else if (deviceType.equalsIgnoreCase(getString(R.string.CS1))){
+         modelInstructions =  getString(R.string.step1) + " " + getString(R.string.CS1_provisioning);
+         description = getString(R.string.last_procedure)+  " " + deviceType ;
       }else{
          //Setup Instructions Generic Instructions
-         modelInstructions = b(R.string.step1) + " " + deviceType;
-         description = b(R.string.last_procedure)+  " "+ deviceType ;
+         modelInstructions = getString(R.string.step1) + " " + deviceType;
+         description = getString(R.string.last_procedure)+  " "+ deviceType ;
       }
 
-      if (deviceType.equalsIgnoreCase(b(R.string.geo))) {
+      if (deviceType.equalsIgnoreCase(getString(R.string.geo))) {
          //Setup Instructions GEO
          setGeoInstructions();
-      }else if (deviceType.equalsIgnoreCase(b(R.string.geox))){
+      }else if (deviceType.equalsIgnoreCase(getString(R.string.geox))){
          //Setup Instructions GEOX
          setGeoXInstructions();
-      }else if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ))){
+      }else if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ))){
          //Setup Instructions CS1
          setCs1Instructions(deviceType);
       }else {
@@ -151,34 +155,34 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
       binding.imgStep5.setImageResource(R.drawable.ic_kono_screen_03);
 
       // G2 keeps the generic images and swaps only the texts of steps 1 and 5.
-      boolean g2_device = deviceType.equalsIgnoreCase(b(R.string.G2));
+      boolean g2_device = deviceType.equalsIgnoreCase(getString(R.string.G2));
 
-      binding.txtStep1.setText(b(g2_device ? R.string.procedure1_g2 : R.string.procedure1));
-      binding.txtStep2.setText(b(R.string.procedure2));
-      binding.txtStep3.setText(b(R.string.procedure3));
-      binding.txtStep4.setText(b(R.string.procedure4));
-      binding.txtStep5.setText(b(g2_device ? R.string.procedure5_g2 : R.string.procedure5));
+      binding.txtStep1.setText(getString(g2_device ? R.string.procedure1_g2 : R.string.procedure1));
+      binding.txtStep2.setText(getString(R.string.procedure2));
+      binding.txtStep3.setText(getString(R.string.procedure3));
+      binding.txtStep4.setText(getString(R.string.procedure4));
+      binding.txtStep5.setText(getString(g2_device ? R.string.procedure5_g2 : R.string.procedure5));
    }
 
    private void setGeoInstructions() {
       setGeoImages();
 
-      binding.txtStep1.setText(b(R.string.geo_procedure1));
-      binding.txtStep2.setText(b(R.string.geo_procedure2));
-      binding.txtStep3.setText(b(R.string.geo_procedure3));
-      binding.txtStep4.setText(b(R.string.geo_procedure4));
-      binding.txtStep5.setText(b(R.string.geo_procedure5));
+      binding.txtStep1.setText(getString(R.string.geo_procedure1));
+      binding.txtStep2.setText(getString(R.string.geo_procedure2));
+      binding.txtStep3.setText(getString(R.string.geo_procedure3));
+      binding.txtStep4.setText(getString(R.string.geo_procedure4));
+      binding.txtStep5.setText(getString(R.string.geo_procedure5));
    }
 
    private void setGeoXInstructions() {
       // GEO X reuses the GEO images and the GEO texts for steps 2 and 3; steps 1, 4 and 5 differ.
       setGeoImages();
 
-      binding.txtStep1.setText(b(R.string.geo_x_procedure1));
-      binding.txtStep2.setText(b(R.string.geo_procedure2));
-      binding.txtStep3.setText(b(R.string.geo_procedure3));
-      binding.txtStep4.setText(b(R.string.geo_x_procedure4));
-      binding.txtStep5.setText(b(R.string.geo_x_procedure5));
+      binding.txtStep1.setText(getString(R.string.geo_x_procedure1));
+      binding.txtStep2.setText(getString(R.string.geo_procedure2));
+      binding.txtStep3.setText(getString(R.string.geo_procedure3));
+      binding.txtStep4.setText(getString(R.string.geo_x_procedure4));
+      binding.txtStep5.setText(getString(R.string.geo_x_procedure5));
    }
 
    private void setGeoImages() {
@@ -191,7 +195,7 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
 
    private void setCs1Instructions(String deviceType) {
       // AIRZ shares the CS1 images and steps 1 to 3; only steps 4 and 5 differ.
-      boolean airz_device = deviceType.equalsIgnoreCase(b(R.string.AIRZ));
+      boolean airz_device = deviceType.equalsIgnoreCase(getString(R.string.AIRZ));
 
       binding.imgStep1.setImageResource(R.drawable.ic_cs1_step1_instruction);
       binding.imgStep2.setImageResource(R.drawable.ic_cs1_step2_instruction);
@@ -202,34 +206,34 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
       // Only steps 1 and 5 are shrunk to 10dip; the other steps keep the size set in the layout.
       binding.txtStep1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
       binding.txtStep5.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
-      binding.txtStep1.setText(b(R.string.cs1_procedure1));
-      binding.txtStep2.setText(b(R.string.cs1_procedure2));
-      binding.txtStep3.setText(b(R.string.cs1_procedure3));
-      binding.txtStep4.setText(b(airz_device ? R.string.airz_procedure4 : R.string.cs1_procedure4));
-      binding.txtStep5.setText(b(airz_device ? R.string.airz_procedure5 : R.string.cs1_procedure5));
+      binding.txtStep1.setText(getString(R.string.cs1_procedure1));
+      binding.txtStep2.setText(getString(R.string.cs1_procedure2));
+      binding.txtStep3.setText(getString(R.string.cs1_procedure3));
+      binding.txtStep4.setText(getString(airz_device ? R.string.airz_procedure4 : R.string.cs1_procedure4));
+      binding.txtStep5.setText(getString(airz_device ? R.string.airz_procedure5 : R.string.cs1_procedure5));
    }
 
    /**
-    * Runs on the Timer's thread, first from J() and then from each retry. There are at most 8
+    * Runs on the Timer's thread, first from onResume() and then from each retry. There are at most 8
     * checks: the first plus 7 retries while pollAttempts goes from 0 to 7. That is about 8 seconds
     * before the dialog is dismissed.
     */
    private void checkWifiConnection() {
       // Throws NullPointerException when no Wi-Fi service is returned.
-      WifiManager wm = Objects.requireNonNull((WifiManager) v().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+      WifiManager wm = Objects.requireNonNull((WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
       DhcpInfo dhcpInfo = wm.getDhcpInfo();
 
       // The DHCP gateway is stored little-endian; reverse it into network byte order. The array
       // is always 4 bytes, so a gateway of 0 before DHCP completes reads as 0.0.0.0 and is retried.
       byte[] ipAddress = ByteBuffer.allocate(4).putInt(dhcpInfo.gateway).array();
-      org.a.a.a.a_2.a(ipAddress);
+      ArrayUtils.reverse(ipAddress);
       try {
          //This should be gateway IP address of setup point
          //For direct connection: 192.168.1.1
          //For Access Point connection: 10.10.10.1
          String gatewayAddress = InetAddress.getByAddress(ipAddress).getHostAddress();
          
-         ConnectivityManager cm = (ConnectivityManager) v().getSystemService(Context.CONNECTIVITY_SERVICE);
+         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
          NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
          // No active network, or one that is not Wi-Fi, stops polling at once instead of retrying
          // and shows the "turn off your data" error.
@@ -281,43 +285,44 @@ public class ProvisioningInstructionsFragment extends androidx.fragment.app.e im
    }
 
    private void showDataOffError() {
-      // Runs only when B() holds and v() is not finishing. Otherwise nothing here runs, so the
-      // progress dialog is not dismissed either.
-      if (B() && !v().isFinishing()) {
+      // Runs only when isAdded() holds and getActivity() is not finishing. Otherwise nothing here
+      // runs, so the progress dialog is not dismissed either.
+      if (isAdded() && !getActivity().isFinishing()) {
          DialogManager.getInstance().dismissProgressDialog();
          ConnectionErrorFragment fragment = ConnectionErrorFragment.newInstance("Please turn off your data and try again!");
 
-         fragmentManager = v().getSupportFragmentManager();
-         fragmentTransaction = fragmentManager.a();
-         fragmentTransaction.b(R.id.container, fragment);
-         // Unlike the two setup screens, this transaction makes no a(null) call before b().
-         fragmentTransaction.b();
+         fragmentManager = getActivity().getSupportFragmentManager();
+         fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.replace(R.id.container, fragment);
+         // Unlike the two setup screens, this transaction makes no addToBackStack(null) call before
+         // commit().
+         fragmentTransaction.commit();
       }
    }
 
    private void showAccessPointSetup() {
-      if (B() && !v().isFinishing()) {
+      if (isAdded() && !getActivity().isFinishing()) {
          DialogManager.getInstance().dismissProgressDialog();
          AccessPointSetupFragment accessPointSetupFragment = new AccessPointSetupFragment();
 
-         fragmentManager = v().getSupportFragmentManager();
-         fragmentTransaction = fragmentManager.a();
-         fragmentTransaction.b(R.id.container, accessPointSetupFragment);
-         fragmentTransaction.a((String) null);
-         fragmentTransaction.b();
+         fragmentManager = getActivity().getSupportFragmentManager();
+         fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.replace(R.id.container, accessPointSetupFragment);
+         fragmentTransaction.addToBackStack(null);
+         fragmentTransaction.commit();
       }
    }
 
    private void showDirectConnectionSetup() {
-      if (B() && !v().isFinishing()) {
+      if (isAdded() && !getActivity().isFinishing()) {
          DialogManager.getInstance().dismissProgressDialog();
          DirectConnectionFragment directConnectionFragment = new DirectConnectionFragment();
 
-         fragmentManager = v().getSupportFragmentManager();
-         fragmentTransaction = fragmentManager.a();
-         fragmentTransaction.b(R.id.container, directConnectionFragment);
-         fragmentTransaction.a((String) null);
-         fragmentTransaction.b();
+         fragmentManager = getActivity().getSupportFragmentManager();
+         fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.replace(R.id.container, directConnectionFragment);
+         fragmentTransaction.addToBackStack(null);
+         fragmentTransaction.commit();
       }
    }
 }

@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.databinding.SetUpProvisioningBinding;
 import com.privomex.xivley.location.AppSession;
@@ -19,49 +21,49 @@ import com.luxproducts.thermostat.R;
  * First setup screen. It shows a connect hint for the stored device type, then routes to the
  * CS1/AIRZ confirmation or to the instructions screen.
  */
-public class SetUpProvisioningFragment extends androidx.fragment.app.e implements View.OnClickListener {
+public class SetUpProvisioningFragment extends Fragment implements View.OnClickListener {
 
     private String deviceType;
     private SetUpProvisioningBinding binding;
 
     private Context context;
-    x fragmentManager;
+    FragmentTransaction fragmentTransaction;
 
     /**
-     * The context is held from here until f() clears it; showConfirmationDialog relies on it being
-     * set.
+     * The context is held from here until onDetach() clears it; showConfirmationDialog relies on it
+     * being set.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SetUpProvisioningBinding) androidx.databinding.f.a(inflater, R.layout.fragment_set_up_provisioning, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_set_up_provisioning, container, false);
         binding.btnLetsGo.setOnClickListener(this);
         // Read once per view creation. onClick uses this value, so a later change in AppSession is
         // not seen until the view is created again.
         deviceType = AppSession.getInstance().getString("deviceType");
         setInstructions();
-        return binding.e();
+        return binding.getRoot();
     }
 
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnLetsGo) {
-            DialogManager.getInstance().showAlertDialog(v(), b(R.string.wifi_strength_alert_message), new DialogInterface.OnClickListener() {
+            DialogManager.getInstance().showAlertDialog(getActivity(), getString(R.string.wifi_strength_alert_message), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ))){
+                    if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ))){
                         showConfirmationDialog();
                     }else {
                         openAccessPointSetup();
@@ -75,20 +77,20 @@ public class SetUpProvisioningFragment extends androidx.fragment.app.e implement
 
     private void openAccessPointSetup() {
         ProvisioningInstructionsFragment instructionsFragment = new ProvisioningInstructionsFragment();
-        x fragmentTransaction = v().getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.container, instructionsFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, instructionsFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private void showConfirmationDialog() {
         ConfirmationDialogFragment cs1ConfirmationDialog = ConfirmationDialogFragment.newInstance();
         // Casts the stored context, so the host must be a DeviceInstallationActivity or this
-        // throws ClassCastException. After f() the context is null and this throws
+        // throws ClassCastException. After onDetach() the context is null and this throws
         // NullPointerException.
-        fragmentManager = ((DeviceInstallationActivity) context).getSupportFragmentManager().a();
-        fragmentManager.a((String) null);
-        cs1ConfirmationDialog.a(fragmentManager, "dialog");
+        fragmentTransaction = ((DeviceInstallationActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        cs1ConfirmationDialog.show(fragmentTransaction, "dialog");
     }
 
     private void setInstructions() {
@@ -99,22 +101,22 @@ public class SetUpProvisioningFragment extends androidx.fragment.app.e implement
 
         // Header text and image are chosen separately, so AIRZ gets the generic text with its raw
         // name but the CS1 image.
-        if (deviceType.equalsIgnoreCase(b(R.string.kono_smart))) {//Setup Instructions KONO
-            model =b(R.string.step1) + " " +  b(R.string.kono);
-            description = b(R.string.connect_kono) + " " + b(R.string.kono);
-        }else if (deviceType.equalsIgnoreCase(b(R.string.CS1))){
-            model = b(R.string.step1) + " " + b(R.string.CS1_provisioning);
-            description = b(R.string.connect_kono) + " " + b(R.string.CS1_provisioning);
+        if (deviceType.equalsIgnoreCase(getString(R.string.kono_smart))) {//Setup Instructions KONO
+            model =getString(R.string.step1) + " " +  getString(R.string.kono);
+            description = getString(R.string.connect_kono) + " " + getString(R.string.kono);
+        }else if (deviceType.equalsIgnoreCase(getString(R.string.CS1))){
+            model = getString(R.string.step1) + " " + getString(R.string.CS1_provisioning);
+            description = getString(R.string.connect_kono) + " " + getString(R.string.CS1_provisioning);
         }else {
-            model = b(R.string.step1) + " " + deviceType;
-            description = b(R.string.connect_kono) + " " + deviceType;
+            model = getString(R.string.step1) + " " + deviceType;
+            description = getString(R.string.connect_kono) + " " + deviceType;
         }
 
-        if (deviceType.equalsIgnoreCase(b(R.string.geo))) {//Setup Instructions Geo
+        if (deviceType.equalsIgnoreCase(getString(R.string.geo))) {//Setup Instructions Geo
             binding.imgConnect.setImageResource(R.drawable.geo_connect1);
-        }else if (deviceType.equalsIgnoreCase(b(R.string.geox))) {//Setup Instructions GeoX
+        }else if (deviceType.equalsIgnoreCase(getString(R.string.geox))) {//Setup Instructions GeoX
             binding.imgConnect.setImageResource(R.drawable.geox_connect1);
-        }else if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ))){//Setup Instructions CS1
+        }else if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ))){//Setup Instructions CS1
             binding.imgConnect.setImageResource(R.drawable.w100_connect1);
         }else {
             binding.imgConnect.setImageResource(R.drawable.kono_connect1);

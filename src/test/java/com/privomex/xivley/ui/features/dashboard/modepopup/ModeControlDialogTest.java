@@ -47,7 +47,7 @@ public class ModeControlDialogTest {
     }
 
     private NumberPicker show(ModeControlDialog dialog) {
-        dialog.a(activity.getSupportFragmentManager().a(), "mode");
+        dialog.show(activity.getSupportFragmentManager(), "mode");
         shadowOf(Looper.getMainLooper()).idle();
         return dialog.getDialog().findViewById(R.id.mode_picker);
     }
@@ -110,12 +110,12 @@ public class ModeControlDialogTest {
     @Test
     public void aRecreatedDialogShowsTheSameDevice() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ModeControlDialog.Factory.create(new float[]{0, 40}, plain(3, 2)).a(controller.get().getSupportFragmentManager().a(), "mode");
+        ModeControlDialog.Factory.create(new float[]{0, 40}, plain(3, 2)).show(controller.get().getSupportFragmentManager(), "mode");
         shadowOf(Looper.getMainLooper()).idle();
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        ModeControlDialog restored = (ModeControlDialog) controller.get().getFragmentManager().findFragmentByTag("mode");
+        ModeControlDialog restored = (ModeControlDialog) controller.get().getSupportFragmentManager().findFragmentByTag("mode");
         NumberPicker picker = restored.getDialog().findViewById(R.id.mode_picker);
         assertArrayEquals(new String[]{"HEAT", "COOL", "OFF"}, picker.getDisplayedValues());
         assertEquals("COOL", picker.getDisplayedValues()[picker.getValue()]);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -68,14 +68,14 @@ public class DeviceSetupTest {
 
         activity.findViewById(R.id.btnLetsGo).performClick();
         confirmAlert();
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("dialog");
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(dialog instanceof ConfirmationDialogFragment);
         assertTrue(shown(activity) instanceof SetUpProvisioningFragment);
 
         dialog.getView().findViewById(R.id.btnConfirm).performClick();
         idle();
         assertTrue(shown(activity) instanceof ProvisioningInstructionsFragment);
-        assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class DeviceSetupTest {
     }
 
     private static Fragment shown(DeviceInstallationActivity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.container);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static String text(DeviceInstallationActivity activity, int id) {

@@ -20,11 +20,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.x;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.a.a.b.a_2;
-import com.a.a.d.d;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.privomex.xivley.databinding.FragmentAddLocationBinding;
 import com.privomex.xivley.enums.AccountType;
 import com.privomex.xivley.location.AppSession;
@@ -52,7 +56,7 @@ import java.util.List;
 /**
  * Form for adding or editing a location, shown as a dialog or inline in the setup flow.
  */
-public class AddLocationFragment extends androidx.fragment.app.d implements View.OnClickListener, View.OnFocusChangeListener, LocationContract.LocationView {
+public class AddLocationFragment extends DialogFragment implements View.OnClickListener, View.OnFocusChangeListener, LocationContract.LocationView {
 
     private FragmentAddLocationBinding binding;
     private LocationContract.LocationPresenter presenter;
@@ -98,49 +102,49 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         args.putString("title", title);
         args.putSerializable("locationInfo", locationInfo);
         AddLocationFragment fragment = new AddLocationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = p();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // With arguments present and no flag set, the fragment shows as a dialog.
             showAsDialog = arguments.getBoolean("DetailedFragment.ARG_SHOW_AS_DIALOG", true);
             if (showAsDialog) {
-                a(true);
-                a_(1, R.style.DialogStyle);
+                setCancelable(true);
+                setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
             }
         }
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.f.a(inflater, R.layout.fragment_add_new_location, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_add_new_location, container, false);
         presenter = new LocationPresenterImpl(this);
-        if (p() != null) {
-            locationInfo = (LocationInfoModel) p().getSerializable("locationInfo");
-            title = p().getString("title");
+        if (getArguments() != null) {
+            locationInfo = (LocationInfoModel) getArguments().getSerializable("locationInfo");
+            title = getArguments().getString("title");
         }
 
         if (showAsDialog) {
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            binding.container.setBackground(androidx.core.a.a.f.a(x(), R.drawable.button_with_radius_grey, null));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            binding.container.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.button_with_radius_grey, null));
             // The "Save" label marks edit mode and is checked again on click.
-            binding.saveButton.setText(title != null ? "Save" : b(R.string.add_location));
-            float scale = x().getDisplayMetrics().density;
+            binding.saveButton.setText(title != null ? "Save" : getString(R.string.add_location));
+            float scale = getResources().getDisplayMetrics().density;
             // dp values are converted to pixels, rounding by adding 0.5. At density 2.75, 12dp
             // gives 33.5, which truncates to 33 px.
             binding.contentFrame.setPadding((int) (12 * scale + 0.5f), (int) (64 * scale + 0.5f), (int) (12 * scale + 0.5f), (int) (30 * scale + 0.5f));
         } else {
-            binding.container.setBackgroundColor(x().getColor(android.R.color.transparent));
+            binding.container.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             binding.closeButton.setVisibility(View.GONE);
         }
 
-        binding.titleText.setText(title != null ? title : b(R.string.location_info_text));
+        binding.titleText.setText(title != null ? title : getString(R.string.location_info_text));
         updateZipInputType();
         setupListeners();
 
@@ -149,12 +153,12 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
             setViewOnlyMode();
         }
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Fields are filled only once time zones are available, because populateFields indexes
         // into that list. Otherwise showTimeZones fills them after loading.
@@ -204,7 +208,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         binding.countryInput.setOnClickListener(editable ? AddLocationFragment.this : null);
         binding.locationTypeInput.setOnClickListener(editable ? AddLocationFragment.this : null);
         binding.timeZoneInput.setOnClickListener(editable ? AddLocationFragment.this : null);
-        binding.dstOffButton.setOnTouchListener(editable ? new ViewTouchListener(v()) {
+        binding.dstOffButton.setOnTouchListener(editable ? new ViewTouchListener(getActivity()) {
             @Override
             public void onTouchDown() {
                 super.onTouchDown();
@@ -233,7 +237,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
             }
         } : null);
 
-        binding.dstAutoButton.setOnTouchListener(editable ? new ViewTouchListener(v()) {
+        binding.dstAutoButton.setOnTouchListener(editable ? new ViewTouchListener(getActivity()) {
             @Override
             public void onTouchDown() {
                 super.onTouchDown();
@@ -269,8 +273,8 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
 
         if (editable) {
             // Runs the zip lookup when the listener reports focus loss while the zip field still
-            // has focus. It is stopped again in L().
-            LocationListener.startListening(v(), this::handleZipFocus);
+            // has focus. It is stopped again in onDestroyView().
+            LocationListener.startListening(getActivity(), this::handleZipFocus);
             binding.contentFrame.setOnTouchListener(this::hideKeyboardOnTouch);
         }
     }
@@ -312,16 +316,16 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Context is cleared here, so later callbacks must check it before use.
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     private void populateFields() {
@@ -378,8 +382,8 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
             binding.dstBackground.setImageResource(R.drawable.rounded_corner_dst_auto_enabled_view_bg);
             binding.dstOffButton.setImageResource(R.drawable.ic_dst_button_off_disabled);
             binding.dstAutoButton.setImageResource(R.drawable.ic_dst_button_auto);
-            binding.dstAutoLabel.setTextColor(x().getColor(R.color.colorPrimaryTint1));
-            binding.dstOffLabel.setTextColor(x().getColor(R.color.colorWhite));
+            binding.dstAutoLabel.setTextColor(getResources().getColor(R.color.colorPrimaryTint1));
+            binding.dstOffLabel.setTextColor(getResources().getColor(R.color.colorWhite));
             binding.dstAutoButton.setSelected(true);
             binding.dstOffButton.setSelected(false);
 
@@ -387,8 +391,8 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
             binding.dstBackground.setImageResource(R.drawable.rounded_corner_dst_auto_disabled_view_bg);
             binding.dstOffButton.setImageResource(R.drawable.ic_dst_button_off);
             binding.dstAutoButton.setImageResource(R.drawable.ic_dst_button_auto_disabled_ns);
-            binding.dstAutoLabel.setTextColor(x().getColor(R.color.colorWhite));
-            binding.dstOffLabel.setTextColor(x().getColor(R.color.colorPrimaryTint1));
+            binding.dstAutoLabel.setTextColor(getResources().getColor(R.color.colorWhite));
+            binding.dstOffLabel.setTextColor(getResources().getColor(R.color.colorPrimaryTint1));
             binding.dstAutoButton.setSelected(false);
             binding.dstOffButton.setSelected(true);
         }
@@ -398,8 +402,8 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         binding.dstBackground.setImageResource(R.drawable.rounded_corner_dst_disable_view_bg);
         binding.dstOffButton.setImageResource(R.drawable.ic_dst_button_disabled);
         binding.dstAutoButton.setImageResource(R.drawable.ic_dst_button_auto_disabled);
-        binding.dstAutoLabel.setTextColor(x().getColor(R.color.colorWhite));
-        binding.dstOffLabel.setTextColor(x().getColor(R.color.colorPrimaryTint1));
+        binding.dstAutoLabel.setTextColor(getResources().getColor(R.color.colorWhite));
+        binding.dstOffLabel.setTextColor(getResources().getColor(R.color.colorPrimaryTint1));
         binding.dstAutoButton.setSelected(false);
         binding.dstOffButton.setSelected(false);
     }
@@ -428,7 +432,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         binding.nameInput.setAlpha(0.4f);
         binding.locationTypeInput.setFocusable(false);
         binding.locationTypeInput.setAlpha(0.4f);
-        binding.saveButton.setBackground(androidx.core.a.a_2.a(s(), R.drawable.button_rounded_corners_grey_background));
+        binding.saveButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_rounded_corners_grey_background));
         binding.saveButton.setAlpha(0.4f);
     }
 
@@ -497,8 +501,8 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnClose:
-                if (c() != null && c().isShowing()) {
-                    m_();
+                if (getDialog() != null && getDialog().isShowing()) {
+                    dismiss();
                 }
                 break;
 
@@ -513,7 +517,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                     // turns every edit into a create.
                     if (binding.saveButton.getText().equals("Save")) {
                         presenter.updateLocation(updateLocationInfo(), locationInfo.getLocationId());
-                        Analytics.a(" LocationManagement.edit");
+                        Analytics.trackEvent(" LocationManagement.edit");
                     } else {
                         int index = 0;
                         List<LocationInfoModel> locationInfoModelList = new ArrayList<>();
@@ -534,27 +538,27 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                         boolean isPersonalAccount = accountType == AccountType.valueOf("Personal").ordinal();
                         // Personal accounts may own at most 10 locations
                         if (isPersonalAccount && index == 10) {
-                            showError(b(R.string.add_more_location_error_msg));
+                            showError(getString(R.string.add_more_location_error_msg));
                         } else {
                             presenter.createLocation(createLocationRequest());
-                            Analytics.a("LocationManagement.create");
+                            Analytics.trackEvent("LocationManagement.create");
                         }
                     }
                 }
                 break;
 
             case R.id.edtCountry:
-                LocationUtils.hideKeyboard(context, binding.e());
+                LocationUtils.hideKeyboard(context, binding.getRoot());
                 showPicker(new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.countries))), binding.countryInput, "Country");
                 break;
 
             case R.id.edtTypeOfLocation:
-                LocationUtils.hideKeyboard(context, binding.e());
+                LocationUtils.hideKeyboard(context, binding.getRoot());
                 showPicker(new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.location_type))), binding.locationTypeInput, "Location type");
                 break;
 
             case R.id.edtTimeZone:
-                LocationUtils.hideKeyboard(context, binding.e());
+                LocationUtils.hideKeyboard(context, binding.getRoot());
                 ArrayList<String> displayNamesList = new ArrayList<>();
                 for (TimeZoneInfo timeZoneInfo : timeZones) {
                     displayNamesList.add(timeZoneInfo.getDisplayName());
@@ -609,9 +613,9 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
      * on the target view.
      */
     private void showPicker(final ArrayList<String> options, final TextView target, String title) {
-        a_2 optionsPickerBuilder = new a_2(context, new d() {
+        OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 Log.d(tag, "onOptionsSelect: " + options1);
                 target.setText(options.get(options1));
                 if (target.getId() == R.id.edtCountry) {
@@ -644,15 +648,15 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         });
 
         if (showAsDialog) {
-            optionsPickerBuilder.a((ViewGroup)  c().getWindow().getDecorView()).a("Done");
+            optionsPickerBuilder.setDecorView((ViewGroup)  getDialog().getWindow().getDecorView()).setSubmitText("Done");
         } else {
-            optionsPickerBuilder.a((ViewGroup) v().getWindow().getDecorView()).a("Done");
+            optionsPickerBuilder.setDecorView((ViewGroup) getActivity().getWindow().getDecorView()).setSubmitText("Done");
         }
 
-        b_2 pickerView = optionsPickerBuilder.a();
-        pickerView.a(options);
-        pickerView.a(title);
-        pickerView.d();
+        OptionsPickerView<String> pickerView = optionsPickerBuilder.build();
+        pickerView.setPicker(options);
+        pickerView.setTitleText(title);
+        pickerView.show();
     }
 
     private boolean validateZipCode() {
@@ -663,12 +667,12 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         // and 2 need exactly 5, all others 3 or 6. Reordering the array changes these rules.
         if (countryIndex == 0 || countryIndex == 2) {
             if (zip.length() != 5) {
-                showAlert(b(R.string.empty_zip_code_error_us_mexico));
+                showAlert(getString(R.string.empty_zip_code_error_us_mexico));
                 return false;
             }
         } else {
             if (zip.length() != 3 && zip.length() != 6) {
-                showAlert(b(R.string.empty_zip_code_error_canada));
+                showAlert(getString(R.string.empty_zip_code_error_canada));
                 return false;
             }
         }
@@ -746,39 +750,39 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         // this order, is reported.
         if (country.equals("") && zip.equals("") && state.equals("")
                 && street.equals("") && city.equals("") && name.equals("")) {
-            showError(b(R.string.all_fields_validation_error));
+            showError(getString(R.string.all_fields_validation_error));
             isValidData = false;
         } else if (country.isEmpty()) {
-            showError(b(R.string.empty_country_code_error));
+            showError(getString(R.string.empty_country_code_error));
             isValidData = false;
         } else if (!validateZipCode()) {
             isValidData = false;
         } else if (street.length() < 1 ) {
-            showError(b(R.string.empty_street_error));
+            showError(getString(R.string.empty_street_error));
             isValidData = false;
         } else if (city.length() < 1) {
             // City and state are filled by the zip lookup, so when they are missing the zip error
             // is shown.
-            showError(b(R.string.zipcode_validation_error));
+            showError(getString(R.string.zipcode_validation_error));
             isValidData = false;
         } else if (state.length() < 1) {
-            showError(b(R.string.zipcode_validation_error));
+            showError(getString(R.string.zipcode_validation_error));
             isValidData = false;
         } else if(timeZoneIndex == -1) {
-            showError(b(R.string.empty_timezone_error));
+            showError(getString(R.string.empty_timezone_error));
             isValidData = false;
         } else if (!binding.dstOffButton.isSelected() && !binding.dstAutoButton.isSelected()
                 && timeZones.size() > timeZoneIndex && timeZones.get(timeZoneIndex).isDstAvailable()) {
-            showError(b(R.string.daylight_saving_validation_error));
+            showError(getString(R.string.daylight_saving_validation_error));
             isValidData = false;
         } else if (name.length() < 1) {
-            showError(b(R.string.name_min_length_validation_error));
+            showError(getString(R.string.name_min_length_validation_error));
             isValidData = false;
         } else if (name.length() > 36) {
-            showError(b(R.string.name_max_length_validation_error));
+            showError(getString(R.string.name_max_length_validation_error));
             isValidData = false;
         } else if (locationTypeIndex == 0) {
-            showError(b(R.string.empty_location_type_error));
+            showError(getString(R.string.empty_location_type_error));
             isValidData = false;
         }
         return isValidData;
@@ -845,7 +849,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
 
     @Override
     public void showTimeZones(List<TimeZoneInfo> timeZoneInfoList) {
-        if (B() && !v().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             // An empty server list is replaced by the bundled arrays, which must have equal length
             // and order. Each position doubles as the zone's id and code. This fallback is not
             // cached in AppSession, so the next open asks the server again.
@@ -877,7 +881,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                 geofence.setRadius(locationInfo.getGeofencing().getRadius());
                 geofence.setName(locationInfo.getGeofencing().getName());
                 presenter.updateGeofence(geofence);
-                Analytics.a("GeoFencing.update");
+                Analytics.trackEvent("GeoFencing.update");
             }
         }
     }
@@ -887,7 +891,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         DialogManager.getInstance().dismissLoader();
 
         if (showAsDialog) {
-            b();
+            dismiss();
             if (dialogCloseListener != null) {
                 // verified is true only when the title equals the verify text. The location id is
                 // passed only when the title equals the default info text, otherwise "". In
@@ -919,20 +923,20 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void openSetupDeviceType() {
         SetDeviceTypeFragment addLocationFragment = new SetDeviceTypeFragment();
-        x fm = v().getSupportFragmentManager().a();
-        fm.b(R.id.container, addLocationFragment);
-        fm.a(SetDeviceTypeFragment.class.getName());
-        fm.b();
+        FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container, addLocationFragment);
+        fm.addToBackStack(SetDeviceTypeFragment.class.getName());
+        fm.commit();
     }
 
     private void openDeviceInstallation() {
-        AppSession.getInstance().putString("deviceType", b(R.string.geo));
+        AppSession.getInstance().putString("deviceType", getString(R.string.geo));
         // The cast below requires the context to be a DeviceSelectionActivity.
         Intent intent = new Intent(context, DeviceInstallationActivity.class);
         intent.putExtra("isFromDashboard", true);
@@ -940,9 +944,9 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void L() {
+    public void onDestroyView() {
         LocationListener.stopListening();
-        super.L();
+        super.onDestroyView();
     }
 
     public void showAlert(String msg) {

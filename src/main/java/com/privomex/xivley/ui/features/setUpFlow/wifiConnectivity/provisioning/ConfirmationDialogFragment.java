@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.ProvisioningInstructionsFragment;
 import com.luxproducts.thermostat.R;
@@ -14,14 +15,14 @@ import com.luxproducts.thermostat.R;
  * Asks whether the CS1/AIRZ thermostat is in Wi-Fi setup mode; confirming goes on to the
  * instructions screen.
  */
-public class ConfirmationDialogFragment extends androidx.fragment.app.d implements View.OnClickListener {
+public class ConfirmationDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public static ConfirmationDialogFragment newInstance() {
         return new ConfirmationDialogFragment();
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_confirmation_dialog, container, false);
         view.findViewById(R.id.btnConfirm).setOnClickListener(this);
         return view;
@@ -29,10 +30,10 @@ public class ConfirmationDialogFragment extends androidx.fragment.app.d implemen
 
     @Override
     public void onClick(View v) {
-        b();
-        x fragmentTransaction = v().getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.container, new ProvisioningInstructionsFragment());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        dismiss();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, new ProvisioningInstructionsFragment());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

@@ -156,14 +156,14 @@ public class AddLocationFragmentTest {
     @Test
     public void addsALocationInTheSetupFlow() {
         StubServer server = seed(ZONES, "");
-        Activity activity = Robolectric.setupActivity(DeviceSelectionActivity.class);
+        FragmentActivity activity = Robolectric.setupActivity(DeviceSelectionActivity.class);
         View root = activity.getWindow().getDecorView();
         fill(root);
         assertEquals("Springfield", field(root, R.id.edtCity).getText().toString());
         assertEquals("IL", field(root, R.id.edtState).getText().toString());
 
         root.findViewById(R.id.locationConfirmationBtn).performClick();
-        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.container) instanceof SetDeviceTypeFragment);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SetDeviceTypeFragment);
         JsonObject saved = stored(server).get(0).getAsJsonObject();
         assertEquals("Home", saved.get("name").getAsString());
         assertEquals("Springfield", saved.getAsJsonObject("address").get("city").getAsString());
@@ -171,7 +171,7 @@ public class AddLocationFragmentTest {
         assertTrue(saved.get("daylightsaving").getAsBoolean());
         assertTrue(AppSession.getInstance().getLocations().get(0).isOwner(AppSession.getInstance().getLocations().get(0)));
 
-        ((ListView) activity.getFragmentManager().findFragmentById(R.id.container).getView()).performItemClick(null, 1, 1);
+        ((ListView) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView()).performItemClick(null, 1, 1);
         assertEquals("GEOX", AppSession.getInstance().getString("deviceType"));
         assertEquals(DeviceInstallationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -180,8 +180,8 @@ public class AddLocationFragmentTest {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         AddLocationFragment form = AddLocationFragment.newInstance(host.getString(title), new Gson().fromJson(location, LocationInfoModel.class));
         form.setDialogCloseListener((verified, locationId) -> heard[0] = verified + " " + locationId);
-        form.a(host.getSupportFragmentManager().a(), "location");
-        waitFor(() -> form.c() != null && field(form.c().getWindow().getDecorView(), R.id.edtTimeZone).length() > 0);
+        form.show(host.getSupportFragmentManager(), "location");
+        waitFor(() -> form.getDialog() != null && field(form.getDialog().getWindow().getDecorView(), R.id.edtTimeZone).length() > 0);
         return form;
     }
 
@@ -189,7 +189,7 @@ public class AddLocationFragmentTest {
     public void editsALocationAndMovesItsGeofence() {
         StubServer server = seed(ZONES, location("L1", "u1"));
         String[] heard = new String[1];
-        View root = openDialog(R.string.location_info_text, location("L1", "u1"), heard).c().getWindow().getDecorView();
+        View root = openDialog(R.string.location_info_text, location("L1", "u1"), heard).getDialog().getWindow().getDecorView();
         assertEquals("Springfield", field(root, R.id.edtCity).getText().toString());
         assertEquals("USA", field(root, R.id.edtCountry).getText().toString());
         assertEquals("Eastern", field(root, R.id.edtTimeZone).getText().toString());
@@ -209,7 +209,7 @@ public class AddLocationFragmentTest {
     public void verifyingWithAnUnmovedPointKeepsTheGeofence() {
         StubServer server = seed(ZONES, location("L1", "u1"));
         String[] heard = new String[1];
-        View root = openDialog(R.string.verify_location_info, location("L1", "u1"), heard).c().getWindow().getDecorView();
+        View root = openDialog(R.string.verify_location_info, location("L1", "u1"), heard).getDialog().getWindow().getDecorView();
         geocodes("United States", "1 Main St, Springfield, IL 62701, USA", 39.8);
         root.findViewById(R.id.locationConfirmationBtn).performClick();
         waitFor(() -> heard[0] != null);
@@ -222,7 +222,7 @@ public class AddLocationFragmentTest {
     public void editingALocationInCanadaKeepsItsLetterZip() {
         seed(ZONES, "");
         String canada = location("L1", "u1").replace("\"US\",\"zip\":\"62701\"", "\"CA\",\"zip\":\"K1A 0B1\"");
-        EditText zip = field(openDialog(R.string.location_info_text, canada, new String[1]).c().getWindow().getDecorView(), R.id.edtZip);
+        EditText zip = field(openDialog(R.string.location_info_text, canada, new String[1]).getDialog().getWindow().getDecorView(), R.id.edtZip);
         assertEquals("K1A 0B1", zip.getText().toString());
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, zip.getInputType());
     }
@@ -230,7 +230,7 @@ public class AddLocationFragmentTest {
     @Test
     public void aLocationOfAnotherOwnerIsViewOnly() {
         seed(ZONES, "");
-        View root = openDialog(R.string.location_info_text, location("L1", "u2"), new String[1]).c().getWindow().getDecorView();
+        View root = openDialog(R.string.location_info_text, location("L1", "u2"), new String[1]).getDialog().getWindow().getDecorView();
         assertEquals("Location info (view only)", ((TextView) root.findViewById(R.id.txtTitle)).getText().toString());
         assertFalse(root.findViewById(R.id.edtName).isFocusable());
         assertFalse(root.findViewById(R.id.locationConfirmationBtn).performClick());
@@ -239,7 +239,7 @@ public class AddLocationFragmentTest {
     @Test
     public void aServerErrorIsShownAndSaveMayBeTriedAgain() {
         seed(ZONES, "");
-        View root = openDialog(R.string.location_info_text, location("L9", "u1"), new String[1]).c().getWindow().getDecorView();
+        View root = openDialog(R.string.location_info_text, location("L9", "u1"), new String[1]).getDialog().getWindow().getDecorView();
         View save = root.findViewById(R.id.locationConfirmationBtn);
         save.performClick();
         assertFalse(save.isEnabled());

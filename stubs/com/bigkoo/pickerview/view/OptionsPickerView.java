@@ -1,9 +1,9 @@
 /*
- * Stand-in for the options picker library's picker view (R8-renamed com.a.a.f.b_2): shows a title,
+ * Stand-in for the options picker library's picker view, which no registry serves: shows a title,
  * a wheel of the options and the submit button over the builder's decor view; submit closes it
  * and reports the wheel's position to the select listener.
  */
-package com.a.a.f;
+package com.bigkoo.pickerview.view;
 
 import android.graphics.Color;
 import android.view.Gravity;
@@ -14,33 +14,30 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class OptionsPickerView<T> {
 
-    private final a_2 builder;
-    private List<String> options = new ArrayList<>();
+    private final OptionsPickerBuilder builder;
+    private List<T> options = new ArrayList<>();
     private String title;
 
-    public b_2(a_2 builder) {
+    public OptionsPickerView(OptionsPickerBuilder builder) {
         this.builder = builder;
     }
 
-    /** setPicker */
-    public void a(List<String> options) {
+    public void setPicker(List<T> options) {
         this.options = options;
     }
 
-    /** setTitleText */
-    public void a(String title) {
+    public void setTitleText(String title) {
         this.title = title;
     }
 
-    /** show */
-    public void d() {
+    public void show() {
         LinearLayout panel = new LinearLayout(builder.context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.WHITE);
@@ -49,7 +46,11 @@ public class b_2 {
         titleView.setTextColor(Color.BLACK);
         NumberPicker wheel = new NumberPicker(builder.context);
         if (!options.isEmpty()) {
-            wheel.setDisplayedValues(options.toArray(new String[0]));
+            String[] labels = new String[options.size()];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = String.valueOf(options.get(i));
+            }
+            wheel.setDisplayedValues(labels);
             wheel.setMaxValue(options.size() - 1);
         }
         Button submit = new Button(builder.context);
@@ -67,7 +68,7 @@ public class b_2 {
         submit.setOnClickListener(v -> {
             builder.decorView.removeView(overlay);
             if (!options.isEmpty()) {
-                builder.listener.a(wheel.getValue(), 0, 0, v);
+                builder.listener.onOptionsSelect(wheel.getValue(), 0, 0, v);
             }
         });
     }
