@@ -3,9 +3,6 @@ package com.privomex.xivley.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.b_2;
-import c.l;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luxproducts.thermostat.R;
@@ -126,11 +123,11 @@ public class ApiClient {
                     Object value = gson.fromJson(result.body, resultType);
                     main.post(() -> callback.onSuccess(value));
                 } else {
-                    l apiError = gson.fromJson(result.body, l.class);
-                    main.post(() -> callback.onError(apiError != null ? apiError : new l(result.status, result.body)));
+                    ApiError apiError = gson.fromJson(result.body, ApiError.class);
+                    main.post(() -> callback.onError(apiError != null ? apiError : new ApiError(result.status, result.body)));
                 }
             } catch (IOException | RuntimeException e) {
-                main.post(() -> callback.onFailure(new b_2(method, url), e, e.getMessage()));
+                main.post(() -> callback.onFailure(new RequestInfo(method, url), e, e.getMessage()));
             }
         }).start();
     }

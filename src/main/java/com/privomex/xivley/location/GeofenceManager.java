@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
-import c.b_2;
-import c.l;
-
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
@@ -25,6 +22,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.api.ApiError;
+import com.privomex.xivley.api.RequestInfo;
 import com.privomex.xivley.location.model.Geofence;
 import com.privomex.xivley.model.location.LocationInfoModel;
 import com.privomex.xivley.model.user.NotificationSettings;
@@ -103,8 +102,8 @@ public class GeofenceManager {
          */
         LocationRequest locationRequest = LocationRequest
                 .create()
-                .a(300000L)
-                .b(300000L)
+                .setInterval(300000L)
+                .setFastestInterval(300000L)
                 .setSmallestDisplacement(500.0F)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
@@ -339,7 +338,7 @@ public class GeofenceManager {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d(TAG, "GEOFENCE REMOVED SUCCESSFULLY");
                         } else {
                             Log.d(TAG, "GEOFENCE NOT REMOVED");
@@ -407,12 +406,12 @@ public class GeofenceManager {
                 }
 
                 @Override
-                public void onError(l apiError) {
+                public void onError(ApiError apiError) {
 
                 }
 
                 @Override
-                public void onFailure(b_2 requestInfo, Throwable throwable, String s) {
+                public void onFailure(RequestInfo requestInfo, Throwable throwable, String s) {
 
                 }
             });

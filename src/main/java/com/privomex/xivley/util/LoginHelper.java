@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import c.l;
-
 import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.api.ApiError;
+import com.privomex.xivley.api.RequestInfo;
 import com.privomex.xivley.callback.LoadCallback;
 import com.privomex.xivley.constants.AppConstants;
 import com.privomex.xivley.location.AppSession;
@@ -41,7 +41,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailure(c.b_2 requestInfo, Throwable e, String errorDetails) {
+            public void onFailure(RequestInfo requestInfo, Throwable e, String errorDetails) {
 
                 loadCallback.onFailed();
 
@@ -55,7 +55,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onError(l apiError) {
+            public void onError(ApiError apiError) {
                 loadCallback.onFailed();
                 // API errors are always treated as an expired session.
                 LocationUtils.startLogin(mContext, "isSessionExpired");

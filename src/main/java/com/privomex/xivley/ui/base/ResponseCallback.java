@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.base;
 
-import c.b_2;
-import c.l;
+import com.privomex.xivley.api.ApiError;
+import com.privomex.xivley.api.RequestInfo;
 
 /**
  * The answer to one ApiClient call, delivered on the main thread: the parsed result, the
@@ -11,7 +11,7 @@ public interface ResponseCallback {
 
     void onSuccess(Object object);
 
-    void onError(l apiError);
+    void onError(ApiError apiError);
 
-    void onFailure(b_2 requestInfo, Throwable throwable, String errorDetails);
+    void onFailure(RequestInfo requestInfo, Throwable throwable, String errorDetails);
 }

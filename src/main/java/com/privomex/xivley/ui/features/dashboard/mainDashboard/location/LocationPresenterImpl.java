@@ -1,9 +1,8 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard.location;
 
-import c.b_2;
-import c.l;
-
 import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.api.ApiError;
+import com.privomex.xivley.api.RequestInfo;
 import com.privomex.xivley.location.AppSession;
 import com.privomex.xivley.location.model.Geofence;
 import com.privomex.xivley.location.model.TimeZoneInfo;
@@ -38,12 +37,12 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
 
             // Without the server's list the view falls back to the bundled one
             @Override
-            public void onError(l apiError) {
+            public void onError(ApiError apiError) {
                 view.showTimeZones(new ArrayList<>());
             }
 
             @Override
-            public void onFailure(b_2 requestInfo, Throwable throwable, String errorDetails) {
+            public void onFailure(RequestInfo requestInfo, Throwable throwable, String errorDetails) {
                 view.showTimeZones(new ArrayList<>());
             }
         });
@@ -91,12 +90,12 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
         }
 
         @Override
-        public void onError(l apiError) {
+        public void onError(ApiError apiError) {
             view.showError(apiError.getMessage());
         }
 
         @Override
-        public void onFailure(b_2 requestInfo, Throwable throwable, String errorDetails) {
+        public void onFailure(RequestInfo requestInfo, Throwable throwable, String errorDetails) {
             view.showError(errorDetails);
         }
     }
