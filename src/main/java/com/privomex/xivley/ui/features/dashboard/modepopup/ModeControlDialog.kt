@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.privomex.xivley.databinding.ModeControlBinding
 import com.privomex.xivley.enums.DeviceKind
 import com.privomex.xivley.location.DialogManager
@@ -114,7 +113,7 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
     }
 
     private fun bindViewModel() {
-        viewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner).get(
+        viewModel = ViewModelProvider(requireActivity()).get(
             DashboardViewModel::class.java
         )
         binding.setViewModel(viewModel)
@@ -123,7 +122,7 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
     private fun buildModeOptions(): Array<String> {
        // Extended modes replace the resource list only for system types 1 and 3. Every other type
        // keeps R.array.system_modes as it is.
-       var systemType = deviceInfoModel!!.systemType()
+       var systemType = deviceInfoModel.systemType()
 
         hasExtendedModes = isExtendedModeAvailable()
         if (hasExtendedModes) {
@@ -150,15 +149,15 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
     private fun isExtendedModeAvailable(): Boolean {
         // Both branches require stageType 2. GEO devices then need geoAuxStages above 0, while
         // others need auxStages above 0 and auxConfig equal to -1.
-        if (deviceInfoModel!!.deviceType() == DeviceKind.GEO.ordinal) {
-            if (deviceInfoModel!!.stageType() == 2.toByte()) {
-                if (deviceInfoModel!!.geoAuxStages() > 0.toByte()) {
+        if (deviceInfoModel.deviceType() == DeviceKind.GEO.ordinal) {
+            if (deviceInfoModel.stageType() == 2.toByte()) {
+                if (deviceInfoModel.geoAuxStages() > 0.toByte()) {
                     return true
                 }
             }
         } else {
-            if (deviceInfoModel!!.stageType() == 2.toByte()) {
-                if (deviceInfoModel!!.auxStages() > 0.toByte() && deviceInfoModel!!.auxConfig() == (-1).toByte()) {
+            if (deviceInfoModel.stageType() == 2.toByte()) {
+                if (deviceInfoModel.auxStages() > 0.toByte() && deviceInfoModel.auxConfig() == (-1).toByte()) {
                     return true
                 }
             }
@@ -168,11 +167,11 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
 
 
     private fun showCurrentMode() {
-        var systemMode = deviceInfoModel!!.systemMode()
+        var systemMode = deviceInfoModel.systemMode()
 
 
-        if (deviceInfoModel!!.usesExtendedModes()) {
-            if (deviceInfoModel!!.isAutoMode()) {
+        if (deviceInfoModel.usesExtendedModes()) {
+            if (deviceInfoModel.isAutoMode()) {
                 // Labels are matched case-insensitively against the picker entries. If a label is
                 // missing, findModeIndex falls back to index 0.
                 selectModeByLabel(getString(R.string.auto))
@@ -191,7 +190,7 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
                 }
             }
         } else {
-            var systemType = deviceInfoModel!!.systemType()
+            var systemType = deviceInfoModel.systemType()
             // A system type outside 0..3 selects nothing, so the picker keeps its current value.
             when(systemType) {
                 0 -> {
@@ -226,12 +225,12 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
 
     private fun getCurrentModeLabel(): String {
 
-        if (deviceInfoModel!!.isAutoMode()) {
+        if (deviceInfoModel.isAutoMode()) {
             return mContext!!.getString(R.string.auto)
         } else {
             // Any mode value other than 0, 1 or 2 is shown as auto.
             var currentModeLabel = mContext!!.getString(R.string.auto)
-            var currentMode = deviceInfoModel!!.systemMode()
+            var currentMode = deviceInfoModel.systemMode()
             when(currentMode) {
                 0 -> currentModeLabel = mContext!!.getString(R.string.off)
                 1 -> currentModeLabel = mContext!!.getString(R.string.heat)
@@ -305,7 +304,7 @@ class ModeControlDialog : AppCompatDialogFragment, View.OnClickListener, NumberP
             // Passes the displayed label together with the full resource list, not the picker
             // index. The displayed list can be a shorter or reordered set, so an index would not
             // line up.
-            viewModel!!.updateSystemMode(systemModes, selectedMode)
+            viewModel.updateSystemMode(systemModes, selectedMode)
             dismissAllowingStateLoss()
         }
     }
