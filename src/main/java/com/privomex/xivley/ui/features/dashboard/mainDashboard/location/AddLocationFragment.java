@@ -519,7 +519,7 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
                         presenter.updateLocation(updateLocationInfo(), locationInfo.getLocationId());
                         Analytics.trackEvent(" LocationManagement.edit");
                     } else {
-                        int index = 0;
+                        int ownedLocationCount = 0;
                         List<LocationInfoModel> locationInfoModelList = new ArrayList<>();
                         // Counts only the locations this user owns from the cached list. An empty
                         // or null list counts as 0.
@@ -527,7 +527,7 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
                             locationInfoModelList.addAll(AppSession.getInstance().getLocations());
                             for (int i = 0; i < locationInfoModelList.size(); i++) {
                                 if (locationInfoModelList.get(i).isOwner(locationInfoModelList.get(i))) {
-                                    index += 1;
+                                    ownedLocationCount += 1;
                                 }
                             }
                         }
@@ -535,9 +535,9 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
                         // with the "Personal" ordinal. A value that is not a number makes parseInt
                         // throw here.
                         int accountType = Integer.parseInt(AppSession.getInstance().getString("accounttype"));
-                        boolean isPersonalAccount = accountType == AccountType.valueOf("Personal").ordinal();
+                        boolean isPersonalAccount = accountType == AccountType.Personal.ordinal();
                         // Personal accounts may own at most 10 locations
-                        if (isPersonalAccount && index == 10) {
+                        if (isPersonalAccount && ownedLocationCount == 10) {
                             showError(getString(R.string.add_more_location_error_msg));
                         } else {
                             presenter.createLocation(createLocationRequest());
@@ -549,12 +549,12 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
 
             case R.id.edtCountry:
                 LocationUtils.hideKeyboard(context, binding.getRoot());
-                showPicker(new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.countries))), binding.countryInput, "Country");
+                showPicker(new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.countries))), binding.countryInput, "Country");
                 break;
 
             case R.id.edtTypeOfLocation:
                 LocationUtils.hideKeyboard(context, binding.getRoot());
-                showPicker(new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.location_type))), binding.locationTypeInput, "Location type");
+                showPicker(new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.location_type))), binding.locationTypeInput, "Location type");
                 break;
 
             case R.id.edtTimeZone:
@@ -569,8 +569,7 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
     }
 
     private void applyZipFilter() {
-        InputFilter filter1 = (source, start, end, dest, dstart, dend) -> filterZipCharacter(source, start, end, dest, dstart, dend);
-        binding.zipInput.setFilters(new InputFilter[] { filter1 });
+        binding.zipInput.setFilters(new InputFilter[] { AddLocationFragment::filterZipCharacter });
     }
 
     /**
@@ -681,25 +680,24 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
 
     // Fills in city and state from the country and zip code
     private void lookUpZipAddress() {
-        String countryCode = binding.countryInput.getText().toString().trim();
+        String countryName = binding.countryInput.getText().toString().trim();
         String zipCode = binding.zipInput.getText().toString().replaceAll("\\s", "");
         // Runs only after the zip text changed and a country is set. This keeps repeated focus
         // changes from geocoding the same zip again.
-        if (zipChanged && !countryCode.isEmpty()) {
+        if (zipChanged && !countryName.isEmpty()) {
             if (!validateZipCode()) {
                 return;
             }
 
-            // countryCode holds the country field's display text, not a code, so the geocoder
-            // query reads like "<country name> <zip>".
-            String groupAddress = countryCode + " " + zipCode;
+            // The geocoder query reads like "<country name> <zip>".
+            String groupAddress = countryName + " " + zipCode;
             Address address = LocationUtils.geocodeAddress(context, groupAddress);
 
             if (address != null) {
                 // A result is used only when the geocoder's country name matches the field, with
                 // "United States" also accepted for a field reading "USA". Otherwise city and
                 // state are left as they are.
-                if((address.getCountryName().equalsIgnoreCase("United States") && countryCode.equalsIgnoreCase("USA")) || (address.getCountryName().equalsIgnoreCase(countryCode))) {
+                if((address.getCountryName().equalsIgnoreCase("United States") && countryName.equalsIgnoreCase("USA")) || (address.getCountryName().equalsIgnoreCase(countryName))) {
 
                     // City falls back to the admin area, and to empty if both are null.
                     if (address.getLocality() != null) {
@@ -928,11 +926,11 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
     }
 
     private void openSetupDeviceType() {
-        SetDeviceTypeFragment addLocationFragment = new SetDeviceTypeFragment();
-        FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.container, addLocationFragment);
-        fm.addToBackStack(SetDeviceTypeFragment.class.getName());
-        fm.commit();
+        SetDeviceTypeFragment setDeviceTypeFragment = new SetDeviceTypeFragment();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, setDeviceTypeFragment);
+        fragmentTransaction.addToBackStack(SetDeviceTypeFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     private void openDeviceInstallation() {
