@@ -101,72 +101,72 @@ public class SettingsView extends PollingActivity {
             // finishes the activity.
             if (extras != null) thermostatUuid = extras.getString("uuid");
 
-            awayHeatingLabel = (TextView) findViewById(R.id.away_heating_label);
+            awayHeatingLabel = findViewById(R.id.away_heating_label);
             awayHeatingLabel.setText("Away Heat");
 
 
-            awayHeatingRow = (RelativeLayout) findViewById(R.id.away_heating);
+            awayHeatingRow = findViewById(R.id.away_heating);
             awayHeatingRow.setOnClickListener(new AwayHeatingListener(this));
 
-            awayCoolingLabel = (TextView) findViewById(R.id.away_cooling_label);
+            awayCoolingLabel = findViewById(R.id.away_cooling_label);
             awayCoolingLabel.setText("Away Cool");
 
-            awayCoolingRow = (RelativeLayout) findViewById(R.id.away_cooling);
+            awayCoolingRow = findViewById(R.id.away_cooling);
             awayCoolingRow.setOnClickListener(new AwayCoolingListener(this));
 
-            repeatScheduleRow = (RelativeLayout) findViewById(R.id.repeat_schedule_setup);
+            repeatScheduleRow = findViewById(R.id.repeat_schedule_setup);
             repeatScheduleRow.setOnClickListener(new RepeatScheduleListener(this));
 
-            smartShiftRow = (RelativeLayout) findViewById(R.id.smart_shift);
+            smartShiftRow = findViewById(R.id.smart_shift);
 
-            smartShiftRadio = (RadioGroup) findViewById(R.id.smart_shift_radio);
-            onRadio = (RadioButton) findViewById(R.id.on_radio);
-            offRadio = (RadioButton) findViewById(R.id.off_radio);
+            smartShiftRadio = findViewById(R.id.smart_shift_radio);
+            onRadio = findViewById(R.id.on_radio);
+            offRadio = findViewById(R.id.off_radio);
 
-            renameRow = (RelativeLayout) findViewById(R.id.rename);
+            renameRow = findViewById(R.id.rename);
             // The rename row's visibility is fixed once here from the flag. updateViews never
             // changes it.
             renameRow.setVisibility(FeatureFlags.renameEnabled ? View.VISIBLE : View.GONE);
             renameRow.setOnClickListener(new RenameListener(this));
 
-            configurationRow = (RelativeLayout) findViewById(R.id.configuration);
+            configurationRow = findViewById(R.id.configuration);
             configurationRow.setOnClickListener(new ConfigurationListener(this));
 
-            batteryProfileRow = (RelativeLayout) findViewById(R.id.battery_profile);
+            batteryProfileRow = findViewById(R.id.battery_profile);
             batteryProfileRow.setOnClickListener(new BatteryProfileListener(this));
 
-            controlLockRow = (RelativeLayout) findViewById(R.id.control_lock);
+            controlLockRow = findViewById(R.id.control_lock);
             controlLockRow.setOnClickListener(new ControlLockListener(this));
 
-            humidityModeRow = (RelativeLayout) findViewById(R.id.humidity_mode);
+            humidityModeRow = findViewById(R.id.humidity_mode);
             humidityModeRow.setOnClickListener(new HumidityModeListener(this));
 
-            humiditySetpointRow = (RelativeLayout) findViewById(R.id.humidity_setpoint);
+            humiditySetpointRow = findViewById(R.id.humidity_setpoint);
             humiditySetpointRow.setOnClickListener(new HumiditySetpointListener(this));
 
-            updateFirmwareRow = (RelativeLayout) findViewById(R.id.update_firmware_row);
+            updateFirmwareRow = findViewById(R.id.update_firmware_row);
             updateFirmwareRow.setOnClickListener(new UpdateFirmwareListener(this));
 
-            modelRow = (RelativeLayout) findViewById(R.id.model_row);
-            ipRow = (RelativeLayout) findViewById(R.id.ip_row);
-            firmwareVersionRow = (RelativeLayout) findViewById(R.id.firmware_version_row);
-            apiVersionRow = (RelativeLayout) findViewById(R.id.api_version_row);
-            lastPostRow = (RelativeLayout) findViewById(R.id.last_post_row);
+            modelRow = findViewById(R.id.model_row);
+            ipRow = findViewById(R.id.ip_row);
+            firmwareVersionRow = findViewById(R.id.firmware_version_row);
+            apiVersionRow = findViewById(R.id.api_version_row);
+            lastPostRow = findViewById(R.id.last_post_row);
 
-            awayHeatingTemp = (TextView) findViewById(R.id.away_heating_temp);
-            awayCoolingTemp = (TextView) findViewById(R.id.away_cooling_temp);
-            thermostatName = (TextView) findViewById(R.id.thermostat_name);
-            currentConfiguration = (TextView) findViewById(R.id.current_configuration);
-            currentBatteryProfile = (TextView) findViewById(R.id.current_battery_profile);
-            currentControlLock = (TextView) findViewById(R.id.current_control_lock);
-            currentHumidityMode = (TextView) findViewById(R.id.current_humidity_mode);
-            currentHumiditySetpointValue = (TextView) findViewById(R.id.current_humidity_setpoint_value);
-            modelText = (TextView) findViewById(R.id.model);
-            ipAddressText = (TextView) findViewById(R.id.ip_address);
-            deviceIdText = (TextView) findViewById(R.id.device_id);
-            apiVersionText = (TextView) findViewById(R.id.api_version);
-            firmwareVersionText = (TextView) findViewById(R.id.firmware_version);
-            lastPostText = (TextView) findViewById(R.id.last_post);
+            awayHeatingTemp = findViewById(R.id.away_heating_temp);
+            awayCoolingTemp = findViewById(R.id.away_cooling_temp);
+            thermostatName = findViewById(R.id.thermostat_name);
+            currentConfiguration = findViewById(R.id.current_configuration);
+            currentBatteryProfile = findViewById(R.id.current_battery_profile);
+            currentControlLock = findViewById(R.id.current_control_lock);
+            currentHumidityMode = findViewById(R.id.current_humidity_mode);
+            currentHumiditySetpointValue = findViewById(R.id.current_humidity_setpoint_value);
+            modelText = findViewById(R.id.model);
+            ipAddressText = findViewById(R.id.ip_address);
+            deviceIdText = findViewById(R.id.device_id);
+            apiVersionText = findViewById(R.id.api_version);
+            firmwareVersionText = findViewById(R.id.firmware_version);
+            lastPostText = findViewById(R.id.last_post);
         }
     }
 
@@ -243,7 +243,7 @@ public class SettingsView extends PollingActivity {
                     // Dehumidification and humidification show the arrow and detach the label from
                     // the right edge so it sits beside the arrow. When the setpoint is switched
                     // off, the label reads off and the setpoint row is hidden.
-                    arrowHumidityMode = (ImageView) findViewById(R.id.arrow_humidity_mode);
+                    arrowHumidityMode = findViewById(R.id.arrow_humidity_mode);
                     arrowHumidityMode.setVisibility(View.VISIBLE);
                     alignHumidityLabel(true);
                     if (thermostat.getHumidityControl().isHumiditySetpointOff()) {
@@ -251,8 +251,7 @@ public class SettingsView extends PollingActivity {
                         humiditySetpointRow.setVisibility(View.GONE);
                     } else {
                         currentHumidityMode.setText(thermostat.getHumidityControl().getHumidityMode().getValue());
-                        int hs = thermostat.getHumidityControl().getHumiditySetpoint();
-                        currentHumiditySetpointValue.setText(String.valueOf(hs) + "%");
+                        currentHumiditySetpointValue.setText(thermostat.getHumidityControl().getHumiditySetpoint() + "%");
                         humiditySetpointRow.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -262,7 +261,7 @@ public class SettingsView extends PollingActivity {
                     humidityModeRow.setVisibility(View.VISIBLE);
                     humiditySetpointRow.setVisibility(View.GONE);
                     currentHumidityMode.setText(thermostat.getHumidityControl().getHumidityMode().getValue());
-                    arrowHumidityMode = (ImageView) findViewById(R.id.arrow_humidity_mode);
+                    arrowHumidityMode = findViewById(R.id.arrow_humidity_mode);
                     arrowHumidityMode.setVisibility(View.GONE);
                     alignHumidityLabel(false);
                     break;
@@ -468,7 +467,7 @@ public class SettingsView extends PollingActivity {
                 // its second. For example, 20 to 60 gives (60 - 20) / 5 + 1 = 9 entries, "20"
                 // through "60".
                 View layout = getLayoutInflater().inflate(R.layout.set_hum_dialogue, null);
-                setpointPicker = (NumberPicker) layout.findViewById(R.id.setpointPicker);
+                setpointPicker = layout.findViewById(R.id.setpointPicker);
                 final int minRange = thermostat.getHumidityControl().getDefaultHumiditySetpointRange().get(0);
                 final int maxRange = thermostat.getHumidityControl().getDefaultHumiditySetpointRange().get(1);
                 final String[] displayedValues = new String[(maxRange - minRange) / 5 + 1];
@@ -495,13 +494,13 @@ public class SettingsView extends PollingActivity {
                 }
 
                 // the setpoint dialog is shown here directly and kept in the field for dismissal
-                AlertDialog.Builder adb = new AlertDialog.Builder(this);
-                adb.setView(layout)
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(layout)
                         .setTitle(R.string.settings_humidity_setpoint_dialog_title)
                         .setPositiveButton(getResources().getString(R.string.set_button_positive), new SetpointDialogListener(this, displayedValues))
                         .setNegativeButton(getResources().getString(R.string.cancel_button_negative), null);
                 // This dialog is kept in the field so onDestroy can dismiss it.
-                this.dialog = adb.create();
+                this.dialog = builder.create();
                 this.dialog.show();
 
             } else if (873 == id) {
@@ -525,7 +524,7 @@ public class SettingsView extends PollingActivity {
      * code 0.
      */
     final void openScheduleIntro() {
-        Intent launchIntro = new Intent(SettingsView.this, ScheduleIntroView.class);
+        Intent launchIntro = new Intent(this, ScheduleIntroView.class);
         launchIntro.putExtra("uuid", thermostatUuid);
         startActivityForResult(launchIntro, 0);
         overridePendingTransition(R.anim.slide_up, 0);

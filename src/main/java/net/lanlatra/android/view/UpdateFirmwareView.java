@@ -65,13 +65,13 @@ public class UpdateFirmwareView extends AddDeviceActivity {
 
             setContentView(R.layout.update_firmware_view);
 
-            currentVersionText = (TextView) findViewById(R.id.current_version);
-            updateVersionText = (TextView) findViewById(R.id.update_version);
-            progressCurrentVersion = (ProgressBar) findViewById(R.id.progress_current_version);
-            progressUpdateVersion = (ProgressBar) findViewById(R.id.progress_update_version);
-            progressUpdate = (ProgressBar) findViewById(R.id.progress_update);
-            currentStepText = (TextView) findViewById(R.id.current_step);
-            updateButton = (Button) findViewById(R.id.update_btn);
+            currentVersionText = findViewById(R.id.current_version);
+            updateVersionText = findViewById(R.id.update_version);
+            progressCurrentVersion = findViewById(R.id.progress_current_version);
+            progressUpdateVersion = findViewById(R.id.progress_update_version);
+            progressUpdate = findViewById(R.id.progress_update);
+            currentStepText = findViewById(R.id.current_step);
+            updateButton = findViewById(R.id.update_btn);
             updateButton.setOnClickListener(new UpdateButtonListener(this));
 
             // On recreation after a configuration change, the retained task is reattached instead
