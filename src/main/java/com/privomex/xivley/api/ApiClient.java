@@ -115,19 +115,19 @@ public class ApiClient {
     private void call(String method, String path, Object body, Type resultType, ResponseCallback callback) {
         String url = LuxApp.getInstance().getString(R.string.api_base_url) + path;
         String userId = AppSession.getInstance().getUserId();
-        Handler main = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 HttpResult result = send(method, url, body == null ? null : gson.toJson(body), userId);
                 if (result.isSuccessful()) {
                     Object value = gson.fromJson(result.body, resultType);
-                    main.post(() -> callback.onSuccess(value));
+                    mainHandler.post(() -> callback.onSuccess(value));
                 } else {
                     ApiError apiError = gson.fromJson(result.body, ApiError.class);
-                    main.post(() -> callback.onError(apiError != null ? apiError : new ApiError(result.status, result.body)));
+                    mainHandler.post(() -> callback.onError(apiError != null ? apiError : new ApiError(result.status, result.body)));
                 }
             } catch (IOException | RuntimeException e) {
-                main.post(() -> callback.onFailure(new RequestInfo(method, url), e, e.getMessage()));
+                mainHandler.post(() -> callback.onFailure(new RequestInfo(method, url), e, e.getMessage()));
             }
         }).start();
     }

@@ -65,10 +65,10 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
 
     private class LocationCallback implements ResponseCallback {
 
-        private final boolean geofence;
+        private final boolean isGeofenceUpdate;
 
-        LocationCallback(boolean geofence) {
-            this.geofence = geofence;
+        LocationCallback(boolean isGeofenceUpdate) {
+            this.isGeofenceUpdate = isGeofenceUpdate;
         }
 
         @Override
@@ -82,7 +82,7 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
                 locations.set(index, location);
             }
             AppSession.getInstance().setLocations(locations);
-            if (geofence) {
+            if (isGeofenceUpdate) {
                 view.onLocationSaved(location);
             } else {
                 view.showLocation(location);
