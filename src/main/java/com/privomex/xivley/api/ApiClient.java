@@ -10,7 +10,7 @@ import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.location.AppSession;
 import com.privomex.xivley.location.model.Geofence;
 import com.privomex.xivley.location.model.TimeZoneInfo;
-import com.privomex.xivley.location.model.request.body.LocationRequest2;
+import com.privomex.xivley.location.model.request.body.LocationRequest;
 import com.privomex.xivley.model.location.LocationInfoModel;
 import com.privomex.xivley.ui.base.ResponseCallback;
 
@@ -96,7 +96,7 @@ public class ApiClient {
         call("GET", "timezones", null, new TypeToken<List<TimeZoneInfo>>() { }.getType(), callback);
     }
 
-    public void createLocation(LocationRequest2 locationRequest, ResponseCallback callback) {
+    public void createLocation(LocationRequest locationRequest, ResponseCallback callback) {
         call("POST", "locations", locationRequest, LocationInfoModel.class, callback);
     }
 

@@ -37,7 +37,7 @@ import com.privomex.xivley.location.model.Geofence;
 import com.privomex.xivley.location.model.TimeZoneInfo;
 import com.privomex.xivley.model.location.AddressInfo;
 import com.privomex.xivley.model.location.LocationInfoModel;
-import com.privomex.xivley.location.model.request.body.LocationRequest2;
+import com.privomex.xivley.location.model.request.body.LocationRequest;
 import com.privomex.xivley.util.DateUtils;
 import com.privomex.xivley.util.LocationListener;
 import com.privomex.xivley.util.LocationUtils;
@@ -440,8 +440,8 @@ public class AddLocationFragment extends DialogFragment implements View.OnClickL
      * Builds a fresh request for a new location. Time zone and type are saved as the current
      * indexes.
      */
-    private LocationRequest2 createLocationRequest() {
-        LocationRequest2 locationRequest = new LocationRequest2();
+    private LocationRequest createLocationRequest() {
+        LocationRequest locationRequest = new LocationRequest();
         AddressInfo address = new AddressInfo();
 
         // Uses the same position to pick the code, so country_code and countries must keep the

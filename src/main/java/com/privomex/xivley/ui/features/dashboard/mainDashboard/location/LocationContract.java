@@ -2,7 +2,7 @@ package com.privomex.xivley.ui.features.dashboard.mainDashboard.location;
 
 import com.privomex.xivley.location.model.Geofence;
 import com.privomex.xivley.location.model.TimeZoneInfo;
-import com.privomex.xivley.location.model.request.body.LocationRequest2;
+import com.privomex.xivley.location.model.request.body.LocationRequest;
 import com.privomex.xivley.model.location.LocationInfoModel;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public interface LocationContract {
     interface LocationPresenter {
         void loadTimeZones();
 
-        void createLocation(LocationRequest2 locationRequest);
+        void createLocation(LocationRequest locationRequest);
 
         void updateLocation(LocationInfoModel locationInfoModel, String locationId);
 

@@ -6,7 +6,7 @@ import com.privomex.xivley.api.RequestInfo;
 import com.privomex.xivley.location.AppSession;
 import com.privomex.xivley.location.model.Geofence;
 import com.privomex.xivley.location.model.TimeZoneInfo;
-import com.privomex.xivley.location.model.request.body.LocationRequest2;
+import com.privomex.xivley.location.model.request.body.LocationRequest;
 import com.privomex.xivley.model.location.LocationInfoModel;
 import com.privomex.xivley.ui.base.ResponseCallback;
 
@@ -49,7 +49,7 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
     }
 
     @Override
-    public void createLocation(LocationRequest2 locationRequest) {
+    public void createLocation(LocationRequest locationRequest) {
         ApiClient.getInstance().createLocation(locationRequest, new LocationCallback(false));
     }
 

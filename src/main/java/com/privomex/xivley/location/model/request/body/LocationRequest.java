@@ -7,7 +7,7 @@ import com.privomex.xivley.model.location.AddressInfo;
 /**
  * The body of a request that creates a location.
  */
-public class LocationRequest2 {
+public class LocationRequest {
 
     @Expose
     @SerializedName("name")
